@@ -41,7 +41,11 @@ import javax.imageio.ImageIO;
  *                           a[@K][*R] LOOPS STEP...     R equal anims (K checked); LOOPS 0 = forever.
  *                             STEP F:MS or F-G:MS (frames F..G, MS ms each). F, G may use n = copy number
  *                             0..R-1: "n", "6+n". E.g. "a*6 0 n:100" = anim k shows frame k.
- * New kinds (a level bitstream) go in entry(): one more case.
+ *   @i level              level bitstream (jg.JgCanvas.levelLoadResource) with no tiles drawn. Body:
+ *                           tiles IMG TW TH COLS ROWS   tileset = the png at index IMG of this pack, tile size,
+ *                                                       map size in tiles (first line)
+ *                           E X Y V...                  local entity of layer E at pixel X,Y with the values
+ *                                                       that BraveCanvas.levelCallbackLocalEntity reads for E
  */
 public class PackBuilder {
     static File srcDir;
@@ -160,7 +164,7 @@ public class PackBuilder {
         DataOutputStream o = new DataOutputStream(bo);
         String k = kind(s);
         int n = h.length;
-        if (!k.equals("text") && !k.equals("gobs") && !k.equals("anim") && !s.body.isEmpty()) {
+        if (!k.equals("text") && !k.equals("gobs") && !k.equals("anim") && !k.equals("level") && !s.body.isEmpty()) {
             where = s.file + ":" + s.lines.get(0);
             throw fail("a " + k + " entry takes no body lines");
         }
@@ -205,6 +209,10 @@ public class PackBuilder {
             case "anim":
                 args(h, 2, 3);
                 anim(s, n > 2 ? gobCount(p, num(h[2])) : -1, o);
+                break;
+            case "level":
+                args(h, 2, 2);
+                level(p, s, o);
                 break;
             default:
                 throw fail("unknown kind '" + k + "'");
@@ -411,5 +419,75 @@ public class PackBuilder {
         if (w <= 0 || h <= 0 || type < -128 || type > 127) throw fail("a box needs w, h > 0 and a type -128..127");
         o.writeShort(s16(x)); o.writeShort(s16(y)); o.writeShort(s16(w)); o.writeShort(s16(h));
         o.writeByte(type); o.writeByte(3);
+    }
+
+    /** Bit widths of the values that levelCallbackLocalEntity reads for each layer; null = a layer it does not know. */
+    static final String[] LAYER_BITS = {
+        "", "16,16", "", "", "", "", "", "1", "2", "1", "", "", "", "1", "1", "4", "", "2", "3", "5", // 0-19
+        "1", "2", "3,1", "16", "4", "3", "3", "5", "3", "", "2", "5", "3,16", "4", "3", "2", "", "", "1", "1", // 20-39
+        "2", "2", "2", "6", "16,16,16,16,16,1", "1", "1", "1", "1", "3", "1", "16,16,16", "2", "16,16,16,16", // 40-53
+        "4", "3", "2", "3", "3", "3", "1,16", "", "", "16,16", "4,16", "3", "" }; // 54-66
+
+    static long bitBuffer;
+    static int bitCount;
+
+    static void bits(DataOutputStream o, long v, int n) throws IOException {
+        if (n < 64 && (v < 0 || v >> n != 0)) throw fail("value " + v + " does not fit " + n + " bits");
+        for (int i = n - 1; i >= 0; i--) {
+            bitBuffer = bitBuffer << 1 | (v >> i & 1);
+            if (++bitCount == 8) { o.writeByte((int) bitBuffer); bitBuffer = bitCount = 0; }
+        }
+    }
+
+    /** Level: flags 0, no global entity, tiles (tileCount 0: every cell empty), then the local entities grouped by
+     *  layer, their spawn positions sorted and stored as deltas of y * gridWidth + x. */
+    static void level(int p, Src s, DataOutputStream o) throws IOException {
+        if (s.body.isEmpty()) throw fail("a level starts with: tiles IMG TW TH COLS ROWS");
+        where = s.file + ":" + s.lines.get(0);
+        String[] t = s.body.get(0).split("\\s+");
+        if (t.length != 6 || !t[0].equals("tiles")) throw fail("tiles IMG TW TH COLS ROWS");
+        Src img = packs.get(p).get(num(t[1]));
+        if (img == null || !kind(img).equals("png")) throw fail("tileset " + t[1] + " is not a png of this pack");
+        TreeMap<Integer, List<long[]>> layers = new TreeMap<>();
+        int gridWidth = 1;
+        for (int i = 1; i < s.body.size(); i++) {
+            where = s.file + ":" + s.lines.get(i);
+            String[] w = s.body.get(i).split("\\s+");
+            int e = num(w[0]);
+            if (e < 0 || e >= LAYER_BITS.length) throw fail("no layer " + e);
+            int values = LAYER_BITS[e].isEmpty() ? 0 : LAYER_BITS[e].split(",").length;
+            if (w.length != 3 + values) throw fail("layer " + e + " takes X Y and " + values + " values");
+            long[] v = new long[w.length];
+            for (int j = 1; j < w.length; j++) v[j] = num(w[j]);
+            v[0] = s.lines.get(i);
+            if (v[1] < 0 || v[2] < 0) throw fail("a position is never negative");
+            gridWidth = Math.max(gridWidth, (int) v[1] + 1);
+            layers.computeIfAbsent(e, k -> new ArrayList<>()).add(v);
+        }
+        if (gridWidth > 0xFFFF) throw fail("x must be below 65535");
+        final long gw = gridWidth;
+        int deltaBits = 0;
+        for (List<long[]> l : layers.values()) {
+            l.sort((a, b) -> Long.compare(a[2] * gw + a[1], b[2] * gw + b[1]));
+            for (long[] v : l) deltaBits = Math.max(deltaBits, 64 - Long.numberOfLeadingZeros(v[2] * gw + v[1]));
+        }
+        where = s.file + ":" + s.lines.get(0);
+        bitBuffer = bitCount = 0;
+        bits(o, 0, 8); bits(o, 0, 1); bits(o, 1, 1);
+        bits(o, 0, 8); bits(o, 1, 12); bits(o, p << 10 | num(t[1]), 17); bits(o, num(t[2]), 10); bits(o, num(t[3]), 10);
+        bits(o, 0, 1); bits(o, 0, 12); bits(o, 0, 4); bits(o, num(t[4]), 12); bits(o, num(t[5]), 12);
+        bits(o, 1, 1); bits(o, gridWidth, 16); bits(o, 0, 10); bits(o, 0, 10); bits(o, layers.size(), 10);
+        bits(o, deltaBits, 5);
+        for (Map.Entry<Integer, List<long[]>> e : layers.entrySet()) {
+            bits(o, e.getKey(), 10); bits(o, e.getValue().size(), 12);
+            long last = 0;
+            for (long[] v : e.getValue()) { bits(o, v[2] * gw + v[1] - last, deltaBits); last = v[2] * gw + v[1]; }
+            String[] widths = LAYER_BITS[e.getKey()].isEmpty() ? new String[0] : LAYER_BITS[e.getKey()].split(",");
+            for (long[] v : e.getValue()) {
+                where = s.file + ":" + v[0];
+                for (int j = 0; j < widths.length; j++) bits(o, v[3 + j], num(widths[j]));
+            }
+        }
+        bits(o, 0, (8 - bitCount) % 8);
     }
 }
