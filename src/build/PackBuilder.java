@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
  * Run: java src/build/PackBuilder.java SRC_DIR OUT_DIR   (reads SRC_DIR/RP<n>.txt, writes OUT_DIR/RP<n>.rp)
  * Any malformed line stops the build with "file:line: message" and exit code 1.
  *
- * SOURCE FORMAT. One file per pack. Lines are split on blanks. A line whose first non-blank character is '#'
+ * SOURCE FORMAT. One file per pack, RP<n>.txt, or several: RP<n>-<name>.txt add entries to pack n. Lines are split on blanks. A line whose first non-blank character is '#'
  * is a comment; blank lines are skipped. "@IDX KIND ARGS" starts the entry at index IDX; the lines up to the
  * next "@" line are its body. The pack holds highest IDX + 1 entries; unlisted ones are empty.
  *   @i png W H RRGGBB     a W x H PNG of one flat colour (hex RGB)
@@ -75,7 +75,7 @@ public class PackBuilder {
         srcDir = new File(args[0]);
         File out = new File(args[1]);
         try {
-            File[] files = srcDir.listFiles((d, n) -> n.matches("RP\\d+\\.txt"));
+            File[] files = srcDir.listFiles((d, n) -> n.matches("RP\\d+(-\\w+)?\\.txt"));
             if (files == null || files.length == 0) { where = srcDir.toString(); throw fail("no RP<n>.txt sources"); }
             for (File f : files) parse(f);
             out.mkdirs();
@@ -91,11 +91,10 @@ public class PackBuilder {
     }
 
     static void parse(File f) throws IOException {
-        int p = Integer.parseInt(f.getName().replaceAll("\\D", ""));
+        int p = Integer.parseInt(f.getName().replaceAll("RP(\\d+).*", "$1"));
         where = f.getName();
         if (p < 1 || p > 63) throw fail("pack number must be 1..63 (pack 0 is never loaded)");
-        Map<Integer, Src> entries = new TreeMap<>();
-        packs.put(p, entries);
+        Map<Integer, Src> entries = packs.computeIfAbsent(p, k -> new TreeMap<>());
         Src cur = null;
         List<String> all = Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
         for (int i = 0; i < all.size(); i++) {
