@@ -1433,8 +1433,10 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 	{
 	}
 
+	/** Shows the off-screen buffer: MicroEmulator's flushGraphics repaints through paint. */
 	public final void paint(Graphics g)
 	{
+		super.paint(g);
 	}
 
 	private void callPaintGameView(Graphics g)
