@@ -53,11 +53,16 @@ public class BraveHarness {
 		return midlet();
 	}
 
-	/** Destroys the running MIDlet the way the phone does (destroyApp(true)) and waits for its canvas thread to end. */
+	/**
+	 * Destroys the running MIDlet the way the phone does (destroyApp(true)) and waits for its canvas thread to end,
+	 * also when the game closed itself (Exit), so that no old thread runs beside the next start.
+	 */
 	static synchronized void destroy() throws Exception {
 		MIDlet m = MIDletBridge.getCurrentMIDlet();
 		if (m instanceof BraveMIDlet) {
 			MIDletBridge.getMIDletAccess(m).destroyApp(true);
+		}
+		if (canvasThread != null) {
 			canvasThread.join(5000);
 			if (canvasThread.isAlive()) {
 				throw new AssertionError("the canvas thread did not end after destroyApp");
@@ -71,9 +76,11 @@ public class BraveHarness {
 		return start();
 	}
 
-	/** Deletes all in-memory record stores: call it while the MIDlet is not running. */
+	/** Deletes all in-memory record stores (none before the first start): call it while the MIDlet is not running. */
 	static void clearRms() {
-		((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
+		if (booted) {
+			((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
+		}
 	}
 
 	static BraveMIDlet midlet() {

@@ -202,9 +202,7 @@ public class MenuTest {
 	/** Starts the game afresh with no save, as a phone does in a new VM: the statics the start-up reads are reset. */
 	private static void relaunch() throws Exception {
 		BraveHarness.destroy();
-		if (MIDletBridge.getMicroEmulator() != null) { // else nothing is stored yet
-			BraveHarness.clearRms();
-		}
+		BraveHarness.clearRms();
 		BraveCanvas.braveInterface = null;
 		BraveInterface.loadCounter = 0;
 		BraveInterface.soundEnable = false;
