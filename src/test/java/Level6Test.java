@@ -156,6 +156,21 @@ public class Level6Test {
 		assertEquals(0, BraveCanvas.gameState);
 	}
 
+	/** Job 2: Up at the teleport (track 5, with its teleport door) takes Merida to track 0; the first time, the camera pans to PAN_TO[6][0]. */
+	@Test
+	public void firstTeleportThenTheCameraShowsTheKeysPlace() throws Exception {
+		startChapterFive();
+		putMerida(2184, 616, 2);
+		play();
+		assertFalse(BraveCanvas.panAfterTeleport);
+		tapUntil(UP[0], UP[1], () -> BraveCanvas.meridaTelportingState != 0);
+		BraveHarness.waitUntil(() -> BraveCanvas.mapPanningAtEntity, 6000);
+		assertTrue(BraveCanvas.panAfterTeleport);
+		assertEquals(0, canvas().panEntity_Id);
+		assertEquals(0, BraveCanvas.merida.currentTrack);
+		assertEquals(2296, meridaX());
+	}
+
 	/** Job 2: at the hiding place, Up hides Merida; guard 0 walks back facing her and does not catch her; Down unhides. */
 	@Test
 	public void hidingPlaceHidesMeridaFromTheGuard() throws Exception {
