@@ -33,7 +33,7 @@ public class BraveHarness {
 	private static Thread canvasThread;
 	private static Canvas otherScreen;
 
-	/** Starts the MIDlet unless it is running; after a start, waits until its canvas is shown. */
+	/** Starts the MIDlet unless it is running; after a start, waits until its canvas thread runs the game. */
 	static synchronized BraveMIDlet start() {
 		if (!(MIDletBridge.getCurrentMIDlet() instanceof BraveMIDlet)) {
 			if (!booted) {
@@ -48,7 +48,8 @@ public class BraveHarness {
 				throw new AssertionError("BraveMIDlet did not start (see MicroEmulator's log above)");
 			}
 			canvasThread = (Thread) staticField(JgCanvas.class, "canvasThread");
-			waitUntil(() -> midlet().canvas.isShown(), 5000);
+			// Running: a destroyApp before that would be overwritten by run()'s start-up.
+			waitUntil(() -> (Byte) staticField(JgCanvas.class, "canvasRunnableState") == JgCanvas.CANVAS_RUNNABLE_STATE_RUNNING, 5000);
 		}
 		return midlet();
 	}
