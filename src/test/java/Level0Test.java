@@ -35,12 +35,14 @@ public class Level0Test {
 	}
 
 	static String state() {
+		String s = "page " + canvas().page + "/" + menu().page + "/" + canvas().interfaceFlag + " subPage=" + BraveCanvas.subPage
+				+ " level=" + BraveCanvas.level + " gameState=" + BraveCanvas.gameState;
 		if (merida() == null || canvas().tilesLayer == null) {
-			return "page " + canvas().page + "/" + menu().page;
+			return s;
 		}
-		return "page " + canvas().page + "/" + menu().page + "/" + canvas().interfaceFlag + " subPage=" + BraveCanvas.subPage + " level=" + BraveCanvas.level + " " + "x=" + worldX() + " track=" + merida().currentTrack + " state=" + merida().currentState + " gameState=" + BraveCanvas.gameState
-				+ " popUp=" + BraveCanvas.isTutorial + "/" + BraveCanvas.currentTutorialPopup + " at=" + canvas().interactableObjectAt + " "
-				+ BraveCanvas.interactableHeading + "/" + BraveCanvas.interactableMessage;
+		return s + " x=" + worldX() + " track=" + merida().currentTrack + " state=" + merida().currentState + " popUp="
+				+ BraveCanvas.isTutorial + "/" + BraveCanvas.currentTutorialPopup + " near=" + BraveCanvas.interactableHeading + "/"
+				+ BraveCanvas.interactableMessage;
 	}
 
 	/** The lose (21) or level-complete (22) screen, once its shutter is open and it takes input. */
@@ -235,14 +237,19 @@ public class Level0Test {
 	}
 
 	@Test
-	public void tripletsToTheQueenThenNecklaceUnlocksTheStairsDown() throws Exception {
+	public void stairsLockedUntilTripletsReachTheQueenAndTheNecklaceIsTaken() throws Exception {
 		toMenu(false, 0);
 		chapterI();
 		collect("BOW", 180);
 		collect("ARROWS", 260);
 		collect("SWORD", 340);
 		place(1040, 0); // the floor of the triplets (93 tiles)
-		// the Queen blocks the way until the triplets reach her
+		// the stairs down (track 6) stay locked while an item is missing
+		walkUntil(RIGHT, () -> canvas().interactableObjectAt != -1 && "Use (Down)".equals(BraveCanvas.interactableMessage), 5000);
+		tapUntil(DOWN, () -> popUp(18));
+		assertEquals(0, merida().currentTrack);
+		tapUntil(LSK, () -> !BraveCanvas.isTutorial);
+		// the triplets follow her; the Queen blocks the way until they reach her, then leaves
 		walkUntil(RIGHT, () -> canvas().followElinor, 15000);
 		waitFor(() -> canvas().elinorCurrState == 28, 10000);
 		assertTrue(canvas().kidArray[0][0] > 1800);
@@ -254,16 +261,6 @@ public class Level0Test {
 		tapUntil(DOWN, () -> merida().currentTrack == 6);
 		walkUntil(DOWN, () -> merida().currentTrack == 2, 8000);
 		waitFor(() -> BraveCanvas.startFromCheckPoint == 2, 2000);
-	}
-
-	@Test
-	public void stairsStayLockedUntilAllFourItems() throws Exception {
-		toMenu(false, 0);
-		chapterI();
-		place(1200, 0);
-		walkUntil(RIGHT, () -> canvas().interactableObjectAt != -1 && "Use (Down)".equals(BraveCanvas.interactableMessage), 5000);
-		tapUntil(DOWN, () -> popUp(18));
-		assertEquals(0, merida().currentTrack);
 	}
 
 	@Test
