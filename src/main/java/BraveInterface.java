@@ -702,6 +702,7 @@ public class BraveInterface implements BraveConstants {
                     BraveCanvas.level = 0;
                     BraveCanvas.startFromCheckPoint = 0;
                     canvas.saveData(1);
+                    canvas.page = 4;
                     page = 4;
                     setPageData();
                     loadCounter = 52;

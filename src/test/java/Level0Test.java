@@ -332,13 +332,12 @@ public class Level0Test {
 	public void continueResumesTheSavedCheckpointAlsoAfterARestart() throws Exception {
 		toMenu(true, 2);
 		continueRow();
-		tapUntil(RSK, () -> canvas().interfaceFlag && menu().page == 15);
-		tapUntil(new int[] { 120, 175 }, () -> menu().page == 18);
-		tapUntil(LSK, () -> menu().page == 4);
+		quitToMenu();
 		continueRow(); // the Continue row of the menu just quit to
 		assertEquals(2, BraveCanvas.startFromCheckPoint);
 		assertEquals(2, merida().currentTrack);
-		BraveHarness.destroy(); // the phone closes the MIDlet in play: the continue point goes to RMS
+		quitToMenu();
+		BraveHarness.destroy(); // the phone closes the MIDlet in the menu: the continue point stays in RMS
 		BraveCanvas.braveInterface = null;
 		BraveCanvas.startFromCheckPoint = 0;
 		BraveHarness.start();
@@ -350,6 +349,13 @@ public class Level0Test {
 		assertEquals(0, BraveCanvas.level);
 		assertEquals(2, BraveCanvas.startFromCheckPoint);
 		assertEquals(2, merida().currentTrack);
+	}
+
+	/** Pause, Quit, Yes. */
+	static void quitToMenu() {
+		tapUntil(RSK, () -> canvas().interfaceFlag && menu().page == 15);
+		tapUntil(new int[] { 120, 175 }, () -> menu().page == 18);
+		tapUntil(LSK, () -> menu().page == 4);
 	}
 
 	@Test
