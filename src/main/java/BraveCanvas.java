@@ -2086,7 +2086,7 @@ public class BraveCanvas extends JgCanvas
 												}		
 											} else if ( ( merida.meridaAnimPlayer.getAnimIndex() != 52 ) && performArrowCollision == false ) {
 												/** Merida gets hit by the enemy */                                                
-												if ( merida.meridaAnimPlayer.getAnimIndex() != 50 ) {
+												if ( merida.meridaAnimPlayer.getAnimIndex() != 50 && merida.health > 0 ) {
 													if ( ( levelElement.x - tilesLayer.viewWindowGetX() < merida.currentX ) && ( merida.health > 20 ) )  {
 														//the enemy is on the left
 														merida.facingRight = false;		
