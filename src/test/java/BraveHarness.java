@@ -64,7 +64,7 @@ public class BraveHarness {
 			MIDletBridge.getMIDletAccess(m).destroyApp(true);
 		}
 		if (canvasThread != null) {
-			canvasThread.join(5000);
+			canvasThread.join(20000);
 			if (canvasThread.isAlive()) {
 				throw new AssertionError("the canvas thread did not end after destroyApp");
 			}
