@@ -290,7 +290,12 @@ public class Level0Test {
 		assertEquals(1, BraveCanvas.rmsLevel);
 		tapUntil(LSK, () -> BraveCanvas.level == 1);
 		assertEquals(17, menu().page);
-		BraveHarness.destroy(); // level 1's data comes with its own issue
+		// level 1 loads on its Chapter II page; its Ok and the intro pop-up's Ok start the ride
+		waitFor(() -> canvas().page == 16 && !canvas().interfaceFlag && BraveCanvas.subPage == 19, 10000);
+		assertEquals(104, canvas().levelHeadingTxt);
+		Level1And2Test.startRide();
+		waitFor(() -> Level1And2Test.viewX() > 800, 6000); // past the intro's camera loop
+		assertEquals(0, BraveCanvas.gameState);
 	}
 
 	@Test

@@ -336,6 +336,21 @@ public class Level1And2Test {
 		waitUntil(() -> BraveCanvas.level == 3, 4000);
 		assertEquals(20, BraveCanvas.subPage); // level 3 opens on its tapestry
 		assertEquals(17, BraveCanvas.braveInterface.page);
+		// The tapestry's Ok starts the conversation 179-183; Skip loads level 3 again, on its Chapter III page
+		waitUntil(() -> canvas().page == 16 && !canvas().interfaceFlag && canvas().tapestryCounter > 80 && !canvas().tapestryAnimOver, 10000);
+		assertEquals(212, canvas().tapestryTextAtTop);
+		tap(LSK);
+		waitUntil(() -> BraveCanvas.conversationflag && canvas().conversationdelay > 10, 4000);
+		assertEquals(179, canvas().currentConversationtxt);
+		tap(RSK);
+		waitUntil(() -> canvas().page == 16 && !canvas().interfaceFlag && BraveCanvas.subPage == 19 && !canvas().levelAnimOver, 10000);
+		assertEquals(105, canvas().levelHeadingTxt);
+		waitInput();
+		BraveHarness.tap(40, 375); // Ok: play starts with the pan along the bear's path
+		waitUntil(() -> BraveCanvas.subPage == 0 && BraveCanvas.mapPanningWithMotherBear, 4000);
+		assertEquals(3, BraveCanvas.level);
+		assertEquals(7, BraveCanvas.merida.currentTrack); // the level's start, with its followers loaded this time
+		assertTrue(BraveCanvas.pathFollower.elementAt(0) != null);
 	}
 
 	@AfterClass

@@ -232,7 +232,8 @@ public class Level3And4Test {
 
 	/**
 	 * Job 4: past tile 238 on track 3 the level is won; Ok on the level-complete screen unlocks Chapter IV and plays
-	 * level 4's scene (the witch's door, the conversation 184-188), whose end asks for level 5.
+	 * level 4's scene (the witch's door, the conversation 184-188), whose end loads level 5: its
+	 * Chapter IV page, then play.
 	 */
 	@Test
 	public void winningLeadsToTheWitchsDoorAndOnToLevelFive() throws Exception {
@@ -262,9 +263,14 @@ public class Level3And4Test {
 		}
 		assertFalse(BraveCanvas.conversationflag);
 		BraveHarness.waitUntil(() -> BraveCanvas.level == 5 && menu().page == 17, 5000);
-		BraveHarness.destroy(); // level 5's own data is another issue's
-		assertEquals(19, BraveCanvas.subPage);
 		assertEquals(5, BraveCanvas.rmsLevel);
+		// level 5 loads on its Chapter IV page; its Ok, then the pop-up's Ok: Merida walks in
+		BraveHarness.waitUntil(() -> canvas().page == 16 && !canvas().interfaceFlag && BraveCanvas.subPage == 19 && !canvas().levelAnimOver, 10000);
+		assertEquals(106, canvas().levelHeadingTxt);
+		tapUntil(LSK[0], LSK[1], () -> BraveCanvas.subPage == 0);
+		tapUntil(LSK[0], LSK[1], () -> !BraveCanvas.isTutorial || canvas().drawObjective);
+		BraveHarness.waitUntil(() -> !BraveCanvas.autoWalk && BraveCanvas.merida.currentState == 0, 5000);
+		assertEquals(0, BraveCanvas.gameState);
 	}
 
 	/** The game's thread uses the engine's statics: stop it so that later test classes in this JVM don't share them with it. */

@@ -271,13 +271,13 @@ public class Level5Test {
 		waitForEndScreenButtons();
 		assertEquals(4, BraveCanvas.unlockedLevel); // Chapter V, saved with the screen
 		assertEquals(6, BraveCanvas.rmsLevel);
-		// Ok: level 6 starts loading. Its data is not this level's: stop the game before it reads the level
+		// Ok: level 6 loads, on its Chapter V page; its Ok and the pop-up's Ok: play
 		hold(LSK[0], LSK[1], () -> BraveCanvas.level == 6, 2000);
-		boolean loading = BraveCanvas.braveInterface.page == 17 && canvas().interfaceFlag;
-		int nextSubPage = BraveCanvas.subPage;
-		BraveHarness.destroy();
-		assertTrue(loading);
-		assertEquals(19, nextSubPage); // Chapter V's page follows the load
+		assertEquals(17, BraveCanvas.braveInterface.page);
+		waitForChapterPage();
+		assertEquals(107, canvas().levelHeadingTxt);
+		playFromChapterPage();
+		assertEquals(0, BraveCanvas.gameState);
 	}
 
 	@AfterClass

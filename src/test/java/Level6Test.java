@@ -245,7 +245,7 @@ public class Level6Test {
 
 	/**
 	 * Jobs 2 and 4: after the key, the tapestry opens the tapestry scene; its Ok wins (level-complete screen), whose
-	 * Ok unlocks Chapter VI and starts loading level 7.
+	 * Ok unlocks Chapter VI and loads level 7: its chapter page, then the conversation 205.
 	 */
 	@Test
 	public void tapestrySceneThenWin() throws Exception {
@@ -269,7 +269,12 @@ public class Level6Test {
 		tapUntil(OK[0], OK[1], () -> BraveCanvas.level == 7);
 		assertEquals(19, BraveCanvas.subPage);
 		assertEquals(17, BraveCanvas.braveInterface.page);
-		BraveHarness.destroy(); // level 7's data is not this test's
+		// level 7 loads on its Chapter VI page; its Ok opens the conversation 205
+		BraveHarness.waitUntil(() -> canvas().page == 16 && !canvas().interfaceFlag && BraveCanvas.subPage == 19 && !canvas().levelAnimOver
+				&& BraveCanvas.releaseKeysCounter == 0, 10000);
+		assertEquals(108, canvas().levelHeadingTxt);
+		tapUntil(OK[0], OK[1], () -> BraveCanvas.conversationflag);
+		assertEquals(205, canvas().currentConversationtxt);
 	}
 
 	@AfterClass
