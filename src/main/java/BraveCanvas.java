@@ -5971,9 +5971,11 @@ private void handleKeyEvents()
 		blockFire = false;
 		snapToTrack = true;
 		isTutorial = false;
+		drawObjective = false;
 		ropeArrowUnlocked=false;
 		cinemaScopeCounter=0;
 		secretDoorCounter=0;
+		secretDoorOpen = false;
 		tapestry = false;
 		interactableObjectAt =-1;
 		panAfterTeleport = false;

@@ -61,6 +61,12 @@ public class BraveHarness {
 	static synchronized void destroy() throws Exception {
 		MIDlet m = MIDletBridge.getCurrentMIDlet();
 		if (m instanceof BraveMIDlet) {
+			// Destroyed with a resume pending, run() would wait for ever for the canvas to be shown again.
+			long end = System.currentTimeMillis() + 5000;
+			while (canvasThread.isAlive() && System.currentTimeMillis() < end && (Integer) field(JgCanvas.class,
+					midlet().canvas, "lastSystemEventResumeOrInterruptReceived") != JgCanvas.CANVAS_SYSTEM_EVENT_NONE) {
+				sleep(20);
+			}
 			MIDletBridge.getMIDletAccess(m).destroyApp(true);
 		}
 		if (canvasThread != null) {
@@ -150,10 +156,14 @@ public class BraveHarness {
 	}
 
 	private static Object staticField(Class<?> c, String name) {
+		return field(c, null, name);
+	}
+
+	private static Object field(Class<?> c, Object object, String name) {
 		try {
 			Field f = c.getDeclaredField(name);
 			f.setAccessible(true);
-			return f.get(null);
+			return f.get(object);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

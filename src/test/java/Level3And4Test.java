@@ -63,7 +63,6 @@ public class Level3And4Test {
 		BraveCanvas.startFromCheckPoint = 0;
 		BraveCanvas.subPage = 0;
 		BraveCanvas.conversationflag = false;
-		BraveCanvas.secretDoorOpen = false;
 		BraveHarness.start();
 		BraveHarness.waitUntil(() -> menu() != null && menu().page == 2 && !menu().menuAnimationOver, 15000);
 		BraveCanvas.unlockedLevel = (byte) unlockedLevel;
