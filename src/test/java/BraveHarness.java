@@ -159,7 +159,8 @@ public class BraveHarness {
 		return field(c, null, name);
 	}
 
-	private static Object field(Class<?> c, Object object, String name) {
+	/** A field of the game's that it keeps private, read as the test needs it. */
+	static Object field(Class<?> c, Object object, String name) {
 		try {
 			Field f = c.getDeclaredField(name);
 			f.setAccessible(true);

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.media.Player;
@@ -179,7 +178,7 @@ public class MenuTest {
 		BraveCanvas.unlockedLevel = 2; // progress to be saved
 		BraveHarness.tap(120, EXIT_Y);
 		BraveHarness.waitUntil(() -> dialogReady(14), 3000);
-		Thread gameThread = (Thread) field(JgCanvas.class, null, "canvasThread");
+		Thread gameThread = (Thread) BraveHarness.field(JgCanvas.class, null, "canvasThread");
 		BraveHarness.tap(YES_X, DIALOG_Y);
 		gameThread.join(3000);
 		assertFalse(gameThread.isAlive());
@@ -260,7 +259,7 @@ public class MenuTest {
 	 * slot lets the game's own MediaManagerImpl queue and start what the game plays.
 	 */
 	private static void silencePlayers() {
-		Object[] players = (Object[]) field(MediaManagerImpl.class, mediaManager(), "players");
+		Object[] players = (Object[]) BraveHarness.field(MediaManagerImpl.class, mediaManager(), "players");
 		for (int i = 0; i < players.length; i++) {
 			int[] state = { Player.PREFETCHED };
 			players[i] = Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] { Player.class }, (proxy, method, args) -> {
@@ -280,20 +279,10 @@ public class MenuTest {
 
 	/** The media id the game's MediaManagerImpl last started, -1 if none plays. */
 	private static int startedSound() {
-		return (Integer) field(MediaManagerImpl.class, mediaManager(), "channelStartedId");
+		return (Integer) BraveHarness.field(MediaManagerImpl.class, mediaManager(), "channelStartedId");
 	}
 
 	private static Object mediaManager() {
-		return field(BraveCanvas.class, null, "mediaManager");
-	}
-
-	private static Object field(Class<?> c, Object object, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		return BraveHarness.field(BraveCanvas.class, null, "mediaManager");
 	}
 }
