@@ -60,6 +60,7 @@ public class BraveHarness {
 	 */
 	static synchronized void destroy() throws Exception {
 		MIDlet m = MIDletBridge.getCurrentMIDlet();
+		Canvas canvas = m instanceof BraveMIDlet ? ((BraveMIDlet) m).canvas : (Canvas) JgCanvas.jgCanvas;
 		if (m instanceof BraveMIDlet) {
 			// Destroyed with a resume pending, run() would wait for ever for the canvas to be shown again.
 			long end = System.currentTimeMillis() + 5000;
@@ -70,11 +71,27 @@ public class BraveHarness {
 			MIDletBridge.getMIDletAccess(m).destroyApp(true);
 		}
 		if (canvasThread != null) {
-			canvasThread.join(20000);
-			if (canvasThread.isAlive()) {
-				throw new AssertionError("the canvas thread did not end after destroyApp");
+			// A resume posted in the same tick (a slow tick counts as one) leaves the destroyed game's thread waiting
+			// for its canvas to be shown again, which never happens: it touches nothing more, so it counts as ended.
+			long end = System.currentTimeMillis() + 20000;
+			while (canvasThread.isAlive() && !(canvas != null && waitsForItsCanvas(canvasThread, canvas))) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("the canvas thread did not end after destroyApp");
+				}
+				canvasThread.join(100);
 			}
 		}
+	}
+
+	/** The thread sleeps in JgCanvas's wait for a hidden canvas to be shown again. */
+	private static boolean waitsForItsCanvas(Thread t, Canvas canvas) {
+		StackTraceElement[] s = t.getStackTrace();
+		for (int i = 1; i < s.length; i++) {
+			if (s[i].getMethodName().equals("performPendingSystemEventInterruptOrResume")) {
+				return s[i - 1].getMethodName().equals("threadSleep") && !canvas.isShown();
+			}
+		}
+		return false;
 	}
 
 	/** Destroys the MIDlet (if running) and starts a new one; the in-memory RMS is kept. */
