@@ -467,6 +467,7 @@ public final class CellLayer {
 		staticEntitiesPack[staticEntitiesUsed] = ((staticEntitiesSortVertically) ? locY : locX) << 16 | staticEntitiesUsed;
 		staticEntitiesLargestDim = Math.max(staticEntitiesLargestDim, (staticEntitiesSortVertically) ? h : w);
 		staticEntitiesUsed++;
+		staticEntitiesSortUncompiled = true;
 	}
 
 	/**
