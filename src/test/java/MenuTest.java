@@ -9,6 +9,7 @@ import javax.microedition.media.Player;
 
 import jg.JgCanvas;
 import jg.MediaManagerImpl;
+import jg.util.text.WrappedText;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -163,6 +164,14 @@ public class MenuTest {
 		BraveHarness.waitUntil(() -> ui.page == 17, 3000);
 		assertEquals(0, BraveCanvas.level);
 		assertTrue(BraveCanvas.conversationflag);
+	}
+
+	/** Pages wrap their texts with the game's font: a line narrower than one character still holds one, so wrapping ends. */
+	@Test(timeout = 20000)
+	public void textWrapsOneCharacterALineWhenALineIsNarrowerThanACharacter() throws Exception {
+		toTitle();
+		BraveCanvas canvas = BraveHarness.midlet().canvas;
+		assertEquals(3, new WrappedText(canvas).wrapText(canvas.fontNormalText, "Mmm", 1));
 	}
 
 	@Test

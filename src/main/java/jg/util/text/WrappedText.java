@@ -115,7 +115,8 @@ public class WrappedText {
                     final int w = this.font.getWidth( c );
                     // check maximum width limitation after including current character width
                     breadth += w;
-                    if ( breadth > lineWidth ) {
+                    // a line holds at least one character, however narrow
+                    if ( (breadth > lineWidth) && (currentOffset > startAt) ) {
                         break;
                     }
                 }
