@@ -205,7 +205,7 @@ public class MediaManagerImpl implements Runnable, MediaManager
 		}
 	}
 
-	public void startChannel(int channel, int mediaId)
+	public synchronized void startChannel(int channel, int mediaId)
 	{
 		if (isEnabled()
 				&& players[mediaId] != null
