@@ -659,9 +659,9 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 		}
 	}
 
-	public Image imageCreateImage(int width, int height, boolean mutable, int bkgTransformedColor)
+	public Image imageCreateImage(int width, int height, boolean transparent, int bkgTransformedColor)
 	{
-		if (mutable == true) 
+		if (transparent == true) 
 		{
 			throw new IllegalArgumentException();
 		}
@@ -1812,7 +1812,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 				tickGameLogic();
 				if (canvasRunnableState == CANVAS_RUNNABLE_STATE_SHUTTING_DOWN)
 				{
-					return;
+					break;
 				}
 
 				if (jgMediaManager != null && ((Displayable) this).isShown())
@@ -1823,7 +1823,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 
 				if (canvasRunnableState == CANVAS_RUNNABLE_STATE_SHUTTING_DOWN)
 				{
-					return;
+					break;
 				}
 
 				if (((Displayable) this).isShown() == true)
