@@ -422,6 +422,7 @@ public class PointerInputKeyManager
 						keyRegion.typedCount = 0;
 						keyRegion.pressed = false;
 						keyRegion.released = false;
+						keyRegion.keyStateInUse = false;
 					}
 				}
 			}
@@ -784,7 +785,7 @@ public class PointerInputKeyManager
 			{
 				// Round the carried remainder (in 1/1024 units)
 				int swipeIncrement = Math.abs(keyRegion.lastSwipePercentRemain) * size / keyRegion.other;
-				int p = (swipeDelta + (swipeIncrement / 1024 + ((swipeIncrement >= (1024 >> 1)) ? 1 : 0))) * keyRegion.other;
+				int p = (swipeDelta + (swipeIncrement / 1024 + ((swipeIncrement % 1024 >= (1024 >> 1)) ? 1 : 0))) * keyRegion.other;
 
 				presses = p / size;
 				p = (p % size) * 1024 / size;
