@@ -104,7 +104,9 @@ public class ResourcePack {
 					Resources.runGarbageCollection();
 					DataInputStream resourcePackStream = getResourcePackStream(packId);
 					if (resourcePackStream != null) {
-						activatePackStream(resourcePackStream);
+						if (activatePackStream(resourcePackStream)) {
+							lastActiveResourcePackId = packId;
+						}
 						resourcePackStream.close();
 					}
                     // drop the stream reference and collect garbage twice to free memory for later allocations
@@ -113,7 +115,6 @@ public class ResourcePack {
                     Resources.runGarbageCollection();
 				} catch (Exception ignored) {
 				}
-				lastActiveResourcePackId = packId;
 			}
 		}
 	}
