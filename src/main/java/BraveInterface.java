@@ -247,7 +247,7 @@ public class BraveInterface implements BraveConstants {
                 buttonRSK = 0;
                 menuStartId = 96;
                 menuEndId = 98;
-                menuSelectedId = menuStartId;
+                menuSelectedId = 0;
                 textHeadingY = 100;
                 menuAnimationOver = true;
                 break;
@@ -877,7 +877,7 @@ public class BraveInterface implements BraveConstants {
         interfaceAnimSet.getFrame(94).paint(graphics, 0, 0, 0);
         if (!menuAnimationOver) {
             for (int i = 0; i <= menuEndId; i++) {
-                canvas.autoText(graphics, canvas.trans.get(103 + i), 240, 0, textHeadingY + i * gap, Graphics.HCENTER | Graphics.TOP, (menuSelectedId == i ? canvas.fontMenuNormalText : ((i) > BraveCanvas.unlockedLevel ? canvas.fontMenuLockedText : canvas.fontMenuNormalText)));
+                canvas.autoText(graphics, canvas.trans.get(103 + i), 240, 0, textHeadingY + i * gap, Graphics.HCENTER | Graphics.TOP, (menuSelectedId == i ? canvas.fontMenuSelectededText : ((i) > BraveCanvas.unlockedLevel ? canvas.fontMenuLockedText : canvas.fontMenuNormalText)));
             }
             if (buttonRSK != 0) {
                 canvas.fontNormalText.drawText(graphics, canvas.trans.get(buttonRSK), 235, 383, Graphics.RIGHT | Graphics.TOP);
@@ -892,7 +892,7 @@ public class BraveInterface implements BraveConstants {
 
         graphics.fillRect(0, 0, 240, 400);
         for (int i = menuStartId; i <= menuEndId; i++) {
-            canvas.autoText(graphics, (i == 97 ? (canvas.trans.get(i) + " " + (soundEnable ? "ON" : "OFF")) : canvas.trans.get(i)), 240, 0, textHeadingY + (i - menuStartId) * gap, Graphics.HCENTER | Graphics.TOP, (menuSelectedId == i ? canvas.fontMenuSelectededText : canvas.fontMenuNormalText));
+            canvas.autoText(graphics, (i == 97 ? (canvas.trans.get(i) + " " + (soundEnable ? "ON" : "OFF")) : canvas.trans.get(i)), 240, 0, textHeadingY + (i - menuStartId) * gap, Graphics.HCENTER | Graphics.TOP, (menuSelectedId == i - menuStartId ? canvas.fontMenuSelectededText : canvas.fontMenuNormalText));
             BraveCanvas.sop("i: " + i);
         }
     }
