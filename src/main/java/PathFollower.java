@@ -208,12 +208,12 @@ public class PathFollower implements BraveConstants
             else if (dir == 1) {
                 if(stairFlag && enemyCurrentState!=0){
                     if(stairFlag && currStairCase==1){
-                        if(arrowAnimPlayer.getAnimIndex()!=5 || arrowAnimPlayer.getAnimIndex()!=12) {
+                        if(arrowAnimPlayer.getAnimIndex()!=(RED_ARROW ? 12 : 5)) {
                             arrowAnimPlayer.setAnimIndex(RED_ARROW ? 12 : 5);
                         }
                         arrowAnimPlayer.paint(g, 240 - frameWidth, yCoord, 0);
                     }else if(stairFlag && currStairCase==2){
-                        if(arrowAnimPlayer.getAnimIndex()!=6 || arrowAnimPlayer.getAnimIndex()!=11) {
+                        if(arrowAnimPlayer.getAnimIndex()!=(RED_ARROW ? 11 : 6)) {
                             arrowAnimPlayer.setAnimIndex(RED_ARROW ? 11 : 6);
                         }
                         arrowAnimPlayer.paint(g, 240 - frameWidth, yCoord, 0);
@@ -355,12 +355,12 @@ public class PathFollower implements BraveConstants
                 if (dir == 0) {
                     if(stairFlag  && enemyCurrentState!=0){
                         if(stairFlag && currStairCase==1){
-                            if(arrowAnimPlayer.getAnimIndex()!=5 || arrowAnimPlayer.getAnimIndex()!=12) {
+                            if(arrowAnimPlayer.getAnimIndex()!=(RED_ARROW ? 12 : 5)) {
                                 arrowAnimPlayer.setAnimIndex(RED_ARROW ? 12 : 5);
                             }
                             arrowAnimPlayer.paint(g, 240 - dxZAnim - frameWidth, yCoord, 1);
                         }else if(stairFlag && currStairCase==2){
-                            if(arrowAnimPlayer.getAnimIndex()!=6 || arrowAnimPlayer.getAnimIndex()!=11) {
+                            if(arrowAnimPlayer.getAnimIndex()!=(RED_ARROW ? 11 : 6)) {
                                 arrowAnimPlayer.setAnimIndex(RED_ARROW ? 11 : 6);
                             }
                             arrowAnimPlayer.paint(g, 240 - dxZAnim - frameWidth, yCoord, 2);
@@ -376,12 +376,12 @@ public class PathFollower implements BraveConstants
                 else if (dir == 1) {
                     if(stairFlag  && enemyCurrentState!=0){
                         if(stairFlag && currStairCase==1){
-                            if(arrowAnimPlayer.getAnimIndex()!=5 || arrowAnimPlayer.getAnimIndex()!=12) {
+                            if(arrowAnimPlayer.getAnimIndex()!=(RED_ARROW ? 12 : 5)) {
                                 arrowAnimPlayer.setAnimIndex(RED_ARROW ? 12 : 5);
                             }
                             arrowAnimPlayer.paint(g, 240 - frameWidth, yCoord, 0);
                         }else if(stairFlag && currStairCase==2){
-                            if(arrowAnimPlayer.getAnimIndex()!=6 || arrowAnimPlayer.getAnimIndex()!=11) {
+                            if(arrowAnimPlayer.getAnimIndex()!=(RED_ARROW ? 11 : 6)) {
                                 arrowAnimPlayer.setAnimIndex(RED_ARROW ? 11 : 6);
                             }
                             arrowAnimPlayer.paint(g, 240 - frameWidth, yCoord, 0);
@@ -1476,7 +1476,7 @@ public class PathFollower implements BraveConstants
             case 33:
                 // shake the view vertically with a decaying, alternating offset
                 if(shakeFactor!= 0 ){
-                    braveCanvas.tilesLayer.viewWindowSetPosition(previousMapX,braveCanvas.tilesLayer.viewWindowGetY() + shakeFactor < 0 ? 0 : braveCanvas.tilesLayer.viewWindowGetY() + shakeFactor);
+                    braveCanvas.tilesLayer.viewWindowSetPosition(previousMapX,previousMapY + shakeFactor < 0 ? 0 : previousMapY + shakeFactor);
                     if(shakeFactor<0)
                         shakeFactor++;
                     else if(shakeFactor>0)
@@ -1484,6 +1484,7 @@ public class PathFollower implements BraveConstants
                     shakeFactor = -shakeFactor;
 
                 }else {
+                    braveCanvas.tilesLayer.viewWindowSetPosition(previousMapX, previousMapY);
                     enemyCurrentState = 27;
                     animPlayer.setAnimIndex(7);
                 }
@@ -1661,10 +1662,10 @@ public class PathFollower implements BraveConstants
                 if(TELEPORT){
                     int dxZ = ((Index) IndexVector.elementAt(currIndex)).x - ((Index) IndexVector.elementAt(nextIndex)).x;
                     dxZ = dxZ < 0 ? -dxZ : dxZ;
-                    if(dxZ < dx+3)
+                    if(dxZ < (dx < 0 ? -dx : dx)+3)
                         dx = 0;
                     else
-                        currX += dx+3;
+                        currX += dx < 0 ? dx-3 : dx+3;
                 }else{
                     currX += dx;
                 }
