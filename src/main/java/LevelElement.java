@@ -1478,7 +1478,7 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 55;
                         this.animPlayer.setAnimIndex(13);
                         return;
-                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && this.animPlayer.getFrameIndex() > 8 && this.animPlayer.getFrameIndex() < 3 && BraveCanvas.merida.facingRight) {
+                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && (this.animPlayer.getFrameIndex() > 8 || this.animPlayer.getFrameIndex() < 3) && BraveCanvas.merida.facingRight) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
