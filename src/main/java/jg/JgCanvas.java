@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -312,8 +311,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 			chars[i] = (char) (byteArraySourceData[byteArraySourceOffset + i] & 0x00FF);
 		}
 		byteArraySourceOffset += chars.length;
-		String s = new String(chars);
-		return s;
+		return new String(chars);
 	}
 
 	/**
@@ -324,7 +322,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 	public static void combSort(int[] numbers, int numbersCount)
 	{
 		int gap = numbersCount;
-		boolean sorted;
+		boolean swapped;
 		int j;
 		int i;
 		do 
@@ -334,20 +332,19 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 				gap = (gap * 197) >> 8; // * 0.76923076923076923076923076923077 (10 / 13)
 			}
 			// Go until the scan-gap reaches 1, and keep looping until no swap occurred over the entire loop.
-			sorted = false;
+			swapped = false;
 			for (i = numbersCount - 1, j = i - gap; j >= 0; i--, j--) 
 			{
-				boolean swap = numbers[j] > numbers[i];
-				if (swap == true) 
+				if (numbers[j] > numbers[i]) 
 				{
 					int temp = numbers[j];
 					numbers[j] = numbers[i];
 					numbers[i] = temp;
-					sorted = true;
+					swapped = true;
 				}
 			}
 		}
-		while (sorted == true || gap > 1);
+		while (swapped == true || gap > 1);
 	}
 
 	/**
@@ -1022,14 +1019,14 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 		PointerInputKeyManager.jgInternalResetStates();
 	}
 
-	public boolean keyIsPressed(byte constructIndex)
+	public boolean keyIsPressed(byte keyCode)
 	{
-		return isStateSet(constructIndex, (byte) (1 << 6));
+		return isStateSet(keyCode, (byte) (1 << 6));
 	}
 
-	public boolean keyIsReleased(byte constructIndex)
+	public boolean keyIsReleased(byte keyCode)
 	{
-		return isStateSet(constructIndex, (byte) (1 << 7));
+		return isStateSet(keyCode, (byte) (1 << 7));
 	}
 
 	public boolean keyIsAnyTyped() 
@@ -1037,28 +1034,28 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 		return keyIsAnyTyped;
 	}
 
-	public void keySetPressed(byte constructIndex)
+	public void keySetPressed(byte keyCode)
 	{
-		int keyCode = getKeyIndex(constructIndex);
-		if (keyCode > 0)
+		int keyIndex = getKeyIndex(keyCode);
+		if (keyIndex > 0)
 		{
-			keyIndexManaged(keyCode, true);
+			keyIndexManaged(keyIndex, true);
 		}
 	}
 
-	public void keySetReleased(byte constructIndex)
+	public void keySetReleased(byte keyCode)
 	{
-		int keyCode = getKeyIndex(constructIndex);
-		if (keyCode > 0) 
+		int keyIndex = getKeyIndex(keyCode);
+		if (keyIndex > 0) 
 		{
-			keyIndexManaged(keyCode, false);
+			keyIndexManaged(keyIndex, false);
 		}
 	}
 
 	private int getKeyIndex(int keyCode)
 	{
-		if (keyCode == 0 || keyCode >= ((KEY_MAP.length) << 0)
-				|| keyCode < -((KEY_MAP.length) << 0))
+		if (keyCode == 0 || keyCode >= KEY_MAP.length
+				|| keyCode < -KEY_MAP.length)
 		{
 			keyCode = -1;
 		}
@@ -1069,18 +1066,18 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 		return keyCode;
 	}
 
-	private boolean isStateSet(byte constructIndex, byte probe)
+	private boolean isStateSet(byte keyCode, byte probe)
 	{
-		return (getState(constructIndex) & probe) != 0;
+		return (getState(keyCode) & probe) != 0;
 	}
 
-	private byte getState(byte constructIndex)
+	private byte getState(byte keyCode)
 	{
-		int keyCode = getKeyIndex(constructIndex);
+		int keyIndex = getKeyIndex(keyCode);
 		byte state = 0;
-		if (keyCode >= 0)
+		if (keyIndex >= 0)
 		{
-			state = keyStates[keyCode];
+			state = keyStates[keyIndex];
 		}
 		return state;
 	}
@@ -1143,8 +1140,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 				}
 				for (int k = 1; k < KEY_MAP.length; k++)
 				{
-					int key = KEY_MAP[k];
-					if (key == keyCode)
+					if (KEY_MAP[k] == keyCode)
 					{
 						if (pressed == false || (keyDeferredStates[k] & (1 << 6)) == 0)
 						{
@@ -1156,20 +1152,20 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 		}
 	}
 
-	private void keyIndexManaged(int keyCode, boolean pressed)
+	private void keyIndexManaged(int keyIndex, boolean pressed)
 	{
 		synchronized (jgKeyMonitor) 
 		{
-			byte state = (byte) (keyDeferredStates[keyCode]&((1 << 6) - 1));
+			byte state = (byte) (keyDeferredStates[keyIndex]&((1 << 6) - 1));
 			if (pressed) 
 			{
 				if (state < ((1 << 6) - 1))
 				{ state++; }
-				keyDeferredStates[keyCode] = (byte) ((1 << 6) | state);
+				keyDeferredStates[keyIndex] = (byte) ((1 << 6) | state);
 				keyDeferredIsAnyTyped = true;
 			}
-			else if ((keyDeferredStates[keyCode] & (1 << 6)) != 0)
-			{ keyDeferredStates[keyCode] = (byte) (state | (1 << 7)); }
+			else if ((keyDeferredStates[keyIndex] & (1 << 6)) != 0)
+			{ keyDeferredStates[keyIndex] = (byte) (state | (1 << 7)); }
 		}
 	}
 
@@ -1303,10 +1299,9 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 		}
 		else
 		{
-			int idealAmountOfTimePassed, idealAmountOfElapsedTicks;
+			int idealAmountOfElapsedTicks;
 			int requestedAmountOfTimePassed = fixSystemTimerDeltaBug((int) (calledCurrentTime - currentTime));
-			idealAmountOfTimePassed = requestedAmountOfTimePassed;
-			idealAmountOfElapsedTicks = idealAmountOfTimePassed;
+			idealAmountOfElapsedTicks = requestedAmountOfTimePassed;
 			if (idealAmountOfElapsedTicks < minMillisPerTick)
 			{
 				idealAmountOfElapsedTicks = minMillisPerTick;
@@ -1449,31 +1444,29 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 		}
 		int fullWidth = canvasGetFullWidth();
 		int fullHeight = canvasGetFullHeight();
-		boolean initialCanvasSizeDiffFromPaletted =
-				(fullWidth != jgGameWidth || fullHeight != jgGameHeight);
-		if (initialCanvasSizeDiffFromPaletted == true)
+		if (fullWidth != jgGameWidth || fullHeight != jgGameHeight)
 		{
 			if (gameFullRepaint)
 			{
 				// Paint the borders around the game area black.
-				int gridXOffsetFlatCount4 = fullHeight - jgGameHeight + 1 >>> 1;
+				int bottomBorderHeight = fullHeight - jgGameHeight + 1 >>> 1;
 				g.setColor(0xFF000000);
-				if (gridXOffsetFlatCount4 > 0)
+				if (bottomBorderHeight > 0)
 				{
 					if (jgGameYOffset > 0)
 					{
 						g.fillRect(0, 0, fullWidth, jgGameYOffset);
 					}
-					g.fillRect(0, fullHeight - gridXOffsetFlatCount4, fullWidth, gridXOffsetFlatCount4);
+					g.fillRect(0, fullHeight - bottomBorderHeight, fullWidth, bottomBorderHeight);
 				}
-				int gridYOffsetFlatCount4 = fullWidth - jgGameWidth + 1 >>> 1;
-				if (gridYOffsetFlatCount4 > 0)
+				int rightBorderWidth = fullWidth - jgGameWidth + 1 >>> 1;
+				if (rightBorderWidth > 0)
 				{
 					if (jgGameXOffset > 0)
 					{
 						g.fillRect(0, jgGameYOffset, jgGameXOffset, jgGameHeight);
 					}
-					g.fillRect(fullWidth - gridYOffsetFlatCount4, jgGameYOffset, gridYOffsetFlatCount4
+					g.fillRect(fullWidth - rightBorderWidth, jgGameYOffset, rightBorderWidth
 							, jgGameHeight);
 				}
 			}
@@ -1728,12 +1721,12 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 			}
 			// Wait until the canvas is shown again.
 			while (lastSystemEventResumeOrInterruptReceived == CANVAS_SYSTEM_EVENT_RESUME
-					&& ((Displayable) this).isShown() == false)
+					&& isShown() == false)
 			{
 				threadSleep(50);
 			}
 			while (lastSystemEventResumeOrInterruptReceived == CANVAS_SYSTEM_EVENT_RESUME
-					&& ((Displayable) this).isShown() == true)
+					&& isShown() == true)
 			{
 				// Resume only after the canvas has been shown for 750ms.
 				if ((int) (System.currentTimeMillis() - lastSystemEventResumeOrInterruptReceivedMillis)
@@ -1803,7 +1796,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 
 			performPendingSystemEventInterruptOrResume();
 
-			if (((Displayable) this).isShown() == true)
+			if (isShown() == true)
 			{
 				updateCurrentTime();
 				lifecycleTestForAudioResumed();
@@ -1815,7 +1808,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 					break;
 				}
 
-				if (jgMediaManager != null && ((Displayable) this).isShown())
+				if (jgMediaManager != null && isShown())
 				{
 					emulatorProcessPendingStartStopInstructions();
 					jgMediaManager.run();
@@ -1826,7 +1819,7 @@ public abstract class JgCanvas extends GameCanvas implements Runnable
 					break;
 				}
 
-				if (((Displayable) this).isShown() == true)
+				if (isShown() == true)
 				{
 					gameFullRepaint = deferredFullRepaint;
 					deferredFullRepaint = false;
