@@ -335,17 +335,17 @@ public final class CellLayer {
 		int i = 0;
 		int x;
 		int y;
-		int cols = (width / tilesWidth) * (height / tilesHeight);
-		int xMaxt = (width - tilesWidth);
-		int yMaxt = (height - tilesHeight);
+		int tileCount = (width / tilesWidth) * (height / tilesHeight);
+		int xMax = (width - tilesWidth);
+		int yMax = (height - tilesHeight);
 
 		if (!tilesOptimizedSplit) {
 			tilesImage = imageTiles;
-			tilesClipX = new char[cols];
-			tilesClipY = new char[cols];
+			tilesClipX = new char[tileCount];
+			tilesClipY = new char[tileCount];
 
-			for (y = 0; y <= yMaxt; y += tilesHeight) {
-				for (x = 0; x <= xMaxt; x += tilesWidth) {
+			for (y = 0; y <= yMax; y += tilesHeight) {
+				for (x = 0; x <= xMax; x += tilesWidth) {
 					tilesClipX[i] = (char) (originX + x);
 					tilesClipY[i++] = (char) (originY + y);
 				}
@@ -484,46 +484,46 @@ public final class CellLayer {
 		// Check visible entities.
 		int viewRight;
 		int viewBottom;
-		int cValue;
-		int cComp = 0;
-		int dValue;
-		int memoryIndex;
+		int viewEnd;
+		int visibleCount = 0;
+		int searchStart;
+		int packIndex;
 		viewRight = regionWidth + viewX;
 		viewBottom = regionHeight + viewY;
-		cValue = (staticEntitiesSortVertically) ? viewBottom : viewRight;
+		viewEnd = (staticEntitiesSortVertically) ? viewBottom : viewRight;
 		// Start early enough to include entities reaching into the view.
-		dValue = (((staticEntitiesSortVertically) ? viewY : viewX) - staticEntitiesLargestDim) << 16;
-		memoryIndex = JgCanvas.findIndexIntoSorted(staticEntitiesPack, staticEntitiesUsed - 1, dValue);
+		searchStart = (((staticEntitiesSortVertically) ? viewY : viewX) - staticEntitiesLargestDim) << 16;
+		packIndex = JgCanvas.findIndexIntoSorted(staticEntitiesPack, staticEntitiesUsed - 1, searchStart);
 
 		// Exit if end of block is reached.
-		for (; memoryIndex < staticEntitiesUsed;) {
-			int value = staticEntitiesPack[memoryIndex] >> 16;
+		for (; packIndex < staticEntitiesUsed;) {
+			int value = staticEntitiesPack[packIndex] >> 16;
 
 			// Exit when value is too large.
-			if (value >= cValue) {
+			if (value >= viewEnd) {
 				break;
 			}
 
-			int index = staticEntitiesPack[memoryIndex++] & 0xffff;
+			int index = staticEntitiesPack[packIndex++] & 0xffff;
 			int locX = staticEntitiesX[index];
 			int locY = staticEntitiesY[index];
 
 			// If component is inside region, store.
 			if (locX < viewRight && locY < viewBottom && locX + staticEntitiesWidth[index] > viewX && locY
 					+ staticEntitiesHeight[index] > viewY) {
-				staticEntitiesBuff[cComp++] = index;
+				staticEntitiesBuff[visibleCount++] = index;
 			}
 		}
 
 		// Restore insertion order of the visible entities.
-		JgCanvas.combSort(staticEntitiesBuff, cComp);
+		JgCanvas.combSort(staticEntitiesBuff, visibleCount);
 
 		// Paint all visible static entites.
 		int cOffsetX = (viewX - regionX);
 		int cOffsetY = (viewY - regionY);
 
-		for (int i2 = 0; i2 < cComp; i2++) {
-			int entity = staticEntitiesBuff[i2];
+		for (int i = 0; i < visibleCount; i++) {
+			int entity = staticEntitiesBuff[i];
 			staticEntitiesPaintables[entity].paint(g, staticEntitiesX[entity] - staticEntitiesOffsetX[entity]
 					- cOffsetX, staticEntitiesY[entity] - staticEntitiesOffsetY[entity] - cOffsetY,
 					staticEntitiesTrans[entity]);
