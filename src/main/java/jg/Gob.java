@@ -288,30 +288,27 @@ public class Gob extends Paintable {
 		int w = width;
 		int h = height;
 
-		int jx = gobClipX;
-		int jy = gobClipY;
-
 		if (w > 0 && h > 0) {
-			g.drawRegion(image, jx, jy, w, h, trans, x, y, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(image, gobClipX, gobClipY, w, h, trans, x, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
 	/**
 	 * Loads one image and shares it among all given Gobs.
 	 */
-	static void loadImage(Gob[] g, int length, byte[] key, DataInputStream dis) {
-		Image image = Resources.getImage(length, key);
+	static void loadImage(Gob[] gobs, int imageId, byte[] palette, DataInputStream imageStream) {
+		Image image = Resources.getImage(imageId, palette);
 
-		for (int j = 0; j < g.length; j++) {
+		for (int j = 0; j < gobs.length; j++) {
 			// Initialize.
-			g[j].image = image;
+			gobs[j].image = image;
 		}
 	}
 
 	/**
 	 * Initializes offset, clip, size and collision properties from packed values.
 	 */
-	void initPropertiesAndSplitImage(short[] properties) {
+	void initProperties(short[] properties) {
 		offsetX = properties[0];
 		offsetY = properties[1];
 		gobClipX = properties[2];

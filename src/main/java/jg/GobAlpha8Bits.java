@@ -91,18 +91,18 @@ class GobAlpha8Bits extends Gob {
 		alphaLevel = (byte) value;
 	}
 
-	public void paint(Graphics g, int x, int y, int gob) {
+	public void paint(Graphics g, int x, int y, int trans) {
 		if (alphaLevel == 0) {
 			return;
 		}
-		paintWithoutOffsets(g, x + getOffsetX(gob), y + getOffsetY(gob), gob
+		paintWithoutOffsets(g, x + getOffsetX(trans), y + getOffsetY(trans), trans
 				);
 	}
 
 	private void paintWithoutOffsets(Graphics g, int x, int y,
-			int gob) {
-		if (argbsTrans != gob) {
-			applyTransformationsToArray(gob);
+			int trans) {
+		if (argbsTrans != trans) {
+			applyTransformationsToArray(trans);
 		}
 		if (alphaLevel != argbsAlphaLevel) {
 			updateAlpha();
@@ -115,12 +115,12 @@ class GobAlpha8Bits extends Gob {
 		return this;
 	}
 
-	private void applyTransformationsToArray(int gob) {
-		int transform = argbsTrans ^ gob;
+	private void applyTransformationsToArray(int trans) {
+		int transform = argbsTrans ^ trans;
 		flip(argbs, width, height, transform);
 		if (sourceAlphas != null) {
 			flip(sourceAlphas, width, height, transform);
 		}
-		argbsTrans = (byte) gob;
+		argbsTrans = (byte) trans;
 	}
 }

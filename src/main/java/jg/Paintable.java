@@ -16,23 +16,23 @@ public abstract class Paintable
 		paint(g, 0, 0, 0);
 	}
 
-	public abstract void paint(Graphics g, int x, int y, int gob);
+	public abstract void paint(Graphics g, int x, int y, int trans);
 
-	public abstract int getOffsetX(int gob);
+	public abstract int getOffsetX(int trans);
 
-	public abstract int getOffsetY(int gob);
+	public abstract int getOffsetY(int trans);
 
-	public abstract int getWidth(int gob);
+	public abstract int getWidth(int trans);
 
-	public abstract int getHeight(int gob);
+	public abstract int getHeight(int trans);
 
-	public final int getCollisionBoxes(int gob, CollisionBox[] out)
+	public final int getCollisionBoxes(int trans, CollisionBox[] out)
 	{
-		return getCollisionBoxesByType(gob, out, -1);
+		return getCollisionBoxesByType(trans, out, -1);
 	}
 
 	/** Override this method when supporting collision boxes */
-	public int getCollisionBoxesByType(int gob, CollisionBox[] out, int typemask)
+	public int getCollisionBoxesByType(int trans, CollisionBox[] out, int userDefinedTypeFilter)
 	{
 		return 0;
 	}

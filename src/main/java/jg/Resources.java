@@ -61,8 +61,8 @@ public class Resources
 			DataInputStream in = preParsedImage;
 
 			// numerate the gobs of this image
-			lastGobsReadImageId = (char)( (char)id & 64512);
-			lastGobsReadImageId |= (char) in.readChar();
+			lastGobsReadImageId = (char)( id & 64512);
+			lastGobsReadImageId |= in.readChar();
 
 			in.readByte();
 
@@ -109,7 +109,6 @@ public class Resources
 			// generate gobs
 			runGarbageCollection();
 			Gob[] gobsOfImage = new Gob[n];
-			Gob g;
 
 			for (int i = 0; i < n; i++)
 			{
@@ -136,9 +135,7 @@ public class Resources
 					}
 					Resources.gobVars[varIndex] = (short) value;
 				}
-				g = gobsOfImage[gobIndex];
-				
-				g.initPropertiesAndSplitImage(Resources.gobVars);
+				gobsOfImage[gobIndex].initProperties(Resources.gobVars);
 			}
 
 			return gobsOfImage;
@@ -177,15 +174,15 @@ public class Resources
 
 	}
 
-	public static void swapPalettes(byte[] bigPalette, int startOffset,
+	public static void swapPalettes(byte[] imageData, int startOffset,
 			byte[] palette)
 	{
 		if (palette == null)
 		{
 			return;
 		}
-		DataInputStream in = getSafeDataInputStream(bigPalette, startOffset,
-				bigPalette.length - startOffset);
+		DataInputStream in = getSafeDataInputStream(imageData, startOffset,
+				imageData.length - startOffset);
 		try
 		{
 			if (getPaletteLength(in) != -1)
@@ -193,8 +190,8 @@ public class Resources
 				startOffset += resourcePaletteOffset;
 				for (int i = 0, k = startOffset; i < palette.length; i++, k++)
 				{
-					byte b = bigPalette[k];
-					bigPalette[k] = palette[i];
+					byte b = imageData[k];
+					imageData[k] = palette[i];
 					palette[i] = b;
 				}
 			}

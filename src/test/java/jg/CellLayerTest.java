@@ -29,11 +29,11 @@ public class CellLayerTest
 	{
 		return new Paintable()
 		{
-			public void paint(Graphics g, int x, int y, int gob) { painted.add(id); }
-			public int getOffsetX(int gob) { return 0; }
-			public int getOffsetY(int gob) { return 0; }
-			public int getWidth(int gob) { return 10; }
-			public int getHeight(int gob) { return 10; }
+			public void paint(Graphics g, int x, int y, int trans) { painted.add(id); }
+			public int getOffsetX(int trans) { return 0; }
+			public int getOffsetY(int trans) { return 0; }
+			public int getWidth(int trans) { return 10; }
+			public int getHeight(int trans) { return 10; }
 		};
 	}
 

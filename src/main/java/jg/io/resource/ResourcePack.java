@@ -18,14 +18,14 @@ public class ResourcePack {
 
 	private static StringBuffer reusedPackFilename = new StringBuffer(8);
 
-	public Image getImage( int resourceId, byte[] palettes ) {
+	public Image getImage( int resourceId, byte[] palette ) {
 		activatePack( resourceId );
 		resourceId &= (1 << 10) - 1;
 		byte[] data = getBackingByteArray( resourceId );
 		int offset = getResourceOffsetInBackingArray( resourceId );
-		Resources.swapPalettes( data, offset, palettes );
+		Resources.swapPalettes( data, offset, palette );
 		Image resourceImage = Resources.getImage( data, offset, resourcePackSizesById[resourceId] );
-		Resources.swapPalettes( data, offset, palettes );
+		Resources.swapPalettes( data, offset, palette );
 		return resourceImage;
 	}
 
@@ -132,7 +132,6 @@ public class ResourcePack {
 		lastActiveResourcePackId = 0;
 		
 		try {
-			int inputOffset = 0;
 			int sizeByteCount = ((input.read() & 1) + 1) << 1;
 			int resourceCount = input.readChar();
 
