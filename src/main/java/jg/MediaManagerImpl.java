@@ -3,7 +3,6 @@ package jg;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -11,7 +10,7 @@ import javax.microedition.media.control.VolumeControl;
 
 public class MediaManagerImpl implements Runnable, MediaManager
 {
-	private static final int PID = -1;
+	private static final int ALL_MEDIA = -1;
 
 	private JgCanvas canvas;
 
@@ -58,7 +57,7 @@ public class MediaManagerImpl implements Runnable, MediaManager
 		if (!shutdown)
 		{
 			shutdown = true;
-			freeMedia(MediaManagerImpl.PID); // release allocated mediums.
+			freeMedia(MediaManagerImpl.ALL_MEDIA); // release allocated mediums.
 		}
 	}
 
@@ -136,7 +135,7 @@ public class MediaManagerImpl implements Runnable, MediaManager
 			}
 
 			
-			VolumeControl volumeControl = (VolumeControl) ((Controllable) player)
+			VolumeControl volumeControl = (VolumeControl) player
 				.getControl("VolumeControl");
 			if (volumeControl != null)
 			{
@@ -186,7 +185,7 @@ public class MediaManagerImpl implements Runnable, MediaManager
 
 	public synchronized void freeMedia(int mediaId)
 	{
-		if (mediaId == PID)
+		if (mediaId == ALL_MEDIA)
 		{
 			for (int i = 0; i < mediaMaxNumber; i++)
 			{

@@ -764,16 +764,16 @@ public class PointerInputKeyManager
 		}
 	}
 
-	private static int updateSwipeData(int presentPosition, int size, PointerInputKeyRegion keyRegion, byte test)
+	private static int updateSwipeData(int presentPosition, int size, PointerInputKeyRegion keyRegion, byte decreasingDirection)
 	{
 		int presses = 0;
 		long now = JgCanvas.currentTimeMillis();
 
-		if (keyRegion.other > 0 && keyRegion.lastSwipePosition >= 0
+		if (keyRegion.swipeKeyPresses > 0 && keyRegion.lastSwipePosition >= 0
 				&& (now - keyRegion.lastSwipeTime <= 50L))
 		{
 			int swipeDelta;
-			if (keyRegion.direction == test)
+			if (keyRegion.direction == decreasingDirection)
 			{
 				swipeDelta = keyRegion.lastSwipePosition - presentPosition;
 			}
@@ -784,29 +784,29 @@ public class PointerInputKeyManager
 			if (swipeDelta > 0)
 			{
 				// Round the carried remainder (in 1/1024 units)
-				int swipeIncrement = Math.abs(keyRegion.lastSwipePercentRemain) * size / keyRegion.other;
-				int p = (swipeDelta + (swipeIncrement / 1024 + ((swipeIncrement % 1024 >= (1024 >> 1)) ? 1 : 0))) * keyRegion.other;
+				int swipeIncrement = Math.abs(keyRegion.lastSwipeRemainder) * size / keyRegion.swipeKeyPresses;
+				int p = (swipeDelta + (swipeIncrement / 1024 + ((swipeIncrement % 1024 >= (1024 >> 1)) ? 1 : 0))) * keyRegion.swipeKeyPresses;
 
 				presses = p / size;
 				p = (p % size) * 1024 / size;
 
-				if (keyRegion.direction == test)
+				if (keyRegion.direction == decreasingDirection)
 				{
-					keyRegion.lastSwipePercentRemain = (short) -p;
+					keyRegion.lastSwipeRemainder = (short) -p;
 				}
 				else
 				{
-					keyRegion.lastSwipePercentRemain = (short) p;
+					keyRegion.lastSwipeRemainder = (short) p;
 				}
 			}
 			else if (swipeDelta < 0)
 			{
-				keyRegion.lastSwipePercentRemain = 0;
+				keyRegion.lastSwipeRemainder = 0;
 			}
 		}
 		else
 		{
-			keyRegion.lastSwipePercentRemain = 0;
+			keyRegion.lastSwipeRemainder = 0;
 		}
 		keyRegion.lastSwipeTime = now;
 		keyRegion.lastSwipePosition = presentPosition;

@@ -13,7 +13,7 @@ public class PointerInputKeyRegion
 	public int height;
 
 	public byte direction;
-	public int other;
+	public int swipeKeyPresses;
 
 	public boolean enabled;
 	public boolean pointerOver;
@@ -59,7 +59,7 @@ public class PointerInputKeyRegion
 	boolean[] buttonPressed;
 
 	int lastSwipePosition;
-	short lastSwipePercentRemain;
+	short lastSwipeRemainder;
 	long lastSwipeTime;
 
 	private static final Object keyRegionAnonymousUpdateMonitor = new Object();

@@ -112,9 +112,8 @@ public class WrappedText {
                         break;
                     }
 
-                    final int w = this.font.getWidth( c );
                     // check maximum width limitation after including current character width
-                    breadth += w;
+                    breadth += this.font.getWidth( c );
                     // a line holds at least one character, however narrow
                     if ( (breadth > lineWidth) && (currentOffset > startAt) ) {
                         break;
@@ -127,13 +126,13 @@ public class WrappedText {
                     int index = -1;
                     for ( int j = 0; j < wordDelimiters.length; j++ ) {
                         final char delimiter = wordDelimiters[j];
-                        final int tmpIndex = StringHelper.lastIndexOf( txt, delimiter, startAt + 1, currentOffset );
-                        if ( index < tmpIndex ) {
+                        final int delimiterIndex = StringHelper.lastIndexOf( txt, delimiter, startAt + 1, currentOffset );
+                        if ( index < delimiterIndex ) {
                             // Minus sign for numbers is not treated as a line break
-                            if ( (delimiter == '-') && (tmpIndex + 1 < length) && Character.isDigit( txt.charAt( tmpIndex + 1 ) ) ) {
+                            if ( (delimiter == '-') && (delimiterIndex + 1 < length) && Character.isDigit( txt.charAt( delimiterIndex + 1 ) ) ) {
                                 continue;
                             }
-                            index = tmpIndex;
+                            index = delimiterIndex;
                         }
                     }
 
