@@ -41,7 +41,7 @@ public class BraveCanvas extends JgCanvas
     {
         switch(eventID)
         {
-        case 0: // '\0'
+        case 0:
             saveData(0);
             page = 0;
             braveInterface = new BraveInterface(this);
@@ -74,7 +74,7 @@ public class BraveCanvas extends JgCanvas
             }
             break;
 
-        case 1: // '\001'
+        case CANVAS_SYSTEM_EVENT_INTERRUPT:
             stopAllSounds();
             if(page == 16 && !interfaceFlag && subPage == 0)
             {
@@ -84,7 +84,7 @@ public class BraveCanvas extends JgCanvas
             }
             break;
 
-        case 2: // '\002'
+        case CANVAS_SYSTEM_EVENT_RESUME:
             if(interfaceFlag)
             {
                 if(braveInterface.page == 4)
@@ -103,7 +103,7 @@ public class BraveCanvas extends JgCanvas
             }
             break;
 
-        case 5: // '\005'
+        case CANVAS_SYSTEM_EVENT_AUDIO_RESUME:
             if(braveInterface.page == 3)
                 playSound(0);
             if(!interfaceFlag && page == 16)
@@ -121,7 +121,7 @@ public class BraveCanvas extends JgCanvas
                     playSound(9);
             }
             break;
-        case 3: // '\003'
+        case CANVAS_SYSTEM_EVENT_APP_DESTROYED:
             if(page == 16)
             {
                 if(level == 7 && subPage == 22)
@@ -152,7 +152,7 @@ public class BraveCanvas extends JgCanvas
         else
             switch(page)
             {
-            case 16: // '\020'
+            case 16:
                 handleTutorial();
                 handleGameLogic();
                 break;
@@ -187,7 +187,7 @@ public class BraveCanvas extends JgCanvas
     int oldViewWindowGetY;
     static byte gameState;
     static int lvl2WinX = 4080;
-    short tempPopUp;
+    short popUpIndex;
     boolean reDispay;
     boolean drawGameSaved;
     public long popUpEndTime;
@@ -293,7 +293,7 @@ public class BraveCanvas extends JgCanvas
     public static AnimPlayer ArrowBlastAnimPlayer;
     public static AnimSet arrowsAnimSet;
     public static AnimPlayer ElinorBearAnimPlayer;
-    public static int ElinorX;
+    public static int elinorBearX;
     static byte enemiesDead;
     public static AnimSet entities[];
     public static AnimSet jungleEntities[];
@@ -419,7 +419,7 @@ public class BraveCanvas extends JgCanvas
     public static long time_snd = 0;
     LevelElement door[];
     public short doorCounter;
-    int tempImageResourceId;
+    int tilesetImageResourceId;
     int tileWidth;
     int tileHeight;
     int viewWidth;
@@ -427,7 +427,7 @@ public class BraveCanvas extends JgCanvas
     int columnCount;
     int rowCount;
     CellLayer tilesLayer;
-    int counter;
+    int rectAreaCounter;
     int popUpCounter;
     int arrowCounter;
     static int boarId;
@@ -575,11 +575,11 @@ public class BraveCanvas extends JgCanvas
                     handleTutorial();
                     releaseKeys();
                 } else {
-                    boolean condition1 = gameState == 0;
-                    boolean condition2 = gameState == 1;
+                    boolean playing = gameState == 0;
+                    boolean levelComplete = gameState == 1;
 
-                    if (condition1 || condition2 || mapPanningWithMotherBear) {
-                        if (condition1)
+                    if (playing || levelComplete || mapPanningWithMotherBear) {
+                        if (playing)
                             merida.update(msElapsed);
 
                         if (level == 5 || level == 4) {
@@ -605,27 +605,27 @@ public class BraveCanvas extends JgCanvas
                         shotArrowCounter--;
                         switch (shotArrowAngle) {
                             case 0:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 9 : -9);
+                                shotArrowPositionX += shotArrowRightDirection ? 9 : -9;
                                 shotArrowPositionY -= 27;
                                 break;
                             case 1:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY -= 20;
                                 break;
                             case 2:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY -= 10;
                                 break;
                             case 3:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 25 : -25);
+                                shotArrowPositionX += shotArrowRightDirection ? 25 : -25;
                                 shotArrowPositionY -= 0;
                                 break;
                             case 4:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 24 : -24);
+                                shotArrowPositionX += shotArrowRightDirection ? 24 : -24;
                                 shotArrowPositionY += 7;
                                 break;
                             case 5:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY += 20;
                                 break;
                         }
@@ -672,11 +672,7 @@ public class BraveCanvas extends JgCanvas
                 if (isTutorial && !drawObjective) {
                     releaseKeys();
                 } else {
-                    boolean condition1 = gameState == 0;
-                    boolean condition2 = mapPanningWithCastelGard;
-                    boolean condition3 = mapPanningWithMotherBear;
-
-                    if ((condition1 || condition2 || condition3) && !mapPanningAtEntity) {
+                    if ((gameState == 0 || mapPanningWithCastelGard || mapPanningWithMotherBear) && !mapPanningAtEntity) {
                         checkLevelElementDetection();
                         if (!mapPanningWithCastelGard && !mapPanningAtEntity)
                             merida.update(msElapsed);
@@ -693,27 +689,27 @@ public class BraveCanvas extends JgCanvas
                         shotArrowCounter--;
                         switch (shotArrowAngle) {
                             case 0:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 9 : -9);
+                                shotArrowPositionX += shotArrowRightDirection ? 9 : -9;
                                 shotArrowPositionY -= 27;
                                 break;
                             case 1:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY -= 20;
                                 break;
                             case 2:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY -= 10;
                                 break;
                             case 3:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 25 : -25);
+                                shotArrowPositionX += shotArrowRightDirection ? 25 : -25;
                                 shotArrowPositionY -= 0;
                                 break;
                             case 4:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 24 : -24);
+                                shotArrowPositionX += shotArrowRightDirection ? 24 : -24;
                                 shotArrowPositionY += 7;
                                 break;
                             case 5:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY += 20;
                                 break;
                         }
@@ -740,9 +736,7 @@ public class BraveCanvas extends JgCanvas
                     handleTutorial();
                     releaseKeys();
                 } else {
-                    boolean condition1 = gameState == 0;
-
-                    if (condition1) {
+                    if (gameState == 0) {
                         merida.update(msElapsed);
                         checkLevelElementCollision();
                         checkLevelElementDetection();
@@ -759,27 +753,27 @@ public class BraveCanvas extends JgCanvas
                         shotArrowCounter--;
                         switch (shotArrowAngle) {
                             case 0:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 9 : -9);
+                                shotArrowPositionX += shotArrowRightDirection ? 9 : -9;
                                 shotArrowPositionY -= 27;
                                 break;
                             case 1:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY -= 20;
                                 break;
                             case 2:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY -= 10;
                                 break;
                             case 3:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY -= 0;
                                 break;
                             case 4:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 24 : -24);
+                                shotArrowPositionX += shotArrowRightDirection ? 24 : -24;
                                 shotArrowPositionY += 7;
                                 break;
                             case 5:
-                                shotArrowPositionX += (short) (shotArrowRightDirection ? 20 : -20);
+                                shotArrowPositionX += shotArrowRightDirection ? 20 : -20;
                                 shotArrowPositionY += 20;
                                 break;
                         }
@@ -832,13 +826,13 @@ public class BraveCanvas extends JgCanvas
         {
             if (previousValidTrack == 5
                     && (tilesLayer.viewWindowGetX()) > lvl2WinX) {
-                boolean val = WitchDoorAnimPlayer.update(msElapsed);
+                boolean witchDoorPlaying = WitchDoorAnimPlayer.update(msElapsed);
                 if (WitchDoorAnimPlayer.getAnimIndex() != 1) {
                     WitchDoorAnimPlayer.setAnimIndex(1);
                 }
                 releaseKeys = true;
 
-                if (val == false && WitchDoorAnimPlayer.getAnimIndex() == 1 && !conversationflag) {
+                if (witchDoorPlaying == false && WitchDoorAnimPlayer.getAnimIndex() == 1 && !conversationflag) {
                     if (merida.meridaAnimPlayer.getAnimIndex() != 25
                             || merida.meridaAnimPlayer.getAnimIndex() != 26) {
                         merida.meridaAnimPlayer.setAnimIndex((merida.currentWeapon == 0) ? 25 : 26);
@@ -877,8 +871,7 @@ public class BraveCanvas extends JgCanvas
         }
 
         if (level == 5) {
-            PathFollower pthFollower = (PathFollower) ((Vector) pathFollower).elementAt(0);
-            if (pthFollower.currIndex == 6) {
+            if (((PathFollower) pathFollower.elementAt(0)).currIndex == 6) {
                 gameState = 1;
             }
         }
@@ -1007,13 +1000,13 @@ public class BraveCanvas extends JgCanvas
 
 
                                 currentTutorialPopup = popUpChk[i][0];
-                                tempPopUp = (short) i;
+                                popUpIndex = (short) i;
 
                                 isTutorial = true;
                                 switch (level) {
                                     case 0:  //so that popups will not occur again.
                                         if (currentTutorialPopup != 12) {
-                                            popUpChk[tempPopUp][1] = 1;
+                                            popUpChk[popUpIndex][1] = 1;
                                         }
                                         if (currentTutorialPopup == 13) {
                                             for (int k = 0; k < popUpChk.length; k++) {
@@ -1037,7 +1030,7 @@ public class BraveCanvas extends JgCanvas
                                     case 5:
                                     case 6:
                                     case 7:
-                                        popUpChk[tempPopUp][1] = 1;
+                                        popUpChk[popUpIndex][1] = 1;
                                         break;
                                 }
                                 drawObjective = false;
@@ -1097,19 +1090,19 @@ public class BraveCanvas extends JgCanvas
     }
 
 	public void checkArrowCollision() {
-		CollisionBox arrowCollision[] = new CollisionBox[arrowsAnimSet
+		CollisionBox arrowCollisionBoxes[] = new CollisionBox[arrowsAnimSet
 				.getFrame(0 + shotArrowAngle).getCollisionNumber()];
 
-		for (int i = 0; i < arrowCollision.length; i++) {
-			arrowCollision[i] = new CollisionBox();
+		for (int i = 0; i < arrowCollisionBoxes.length; i++) {
+			arrowCollisionBoxes[i] = new CollisionBox();
 		}
 
 		if (merida.facingRight)
 			arrowsAnimSet.getFrame(0 + shotArrowAngle)
-					.getCollisionBoxes(0, arrowCollision);
+					.getCollisionBoxes(0, arrowCollisionBoxes);
 		else
 			arrowsAnimSet.getFrame(0 + shotArrowAngle)
-					.getCollisionBoxes(2, arrowCollision);
+					.getCollisionBoxes(2, arrowCollisionBoxes);
 
 		if (arrowArea != null)
 			for (int i = 0; i < arrowArea.length; i++) {
@@ -1123,18 +1116,18 @@ public class BraveCanvas extends JgCanvas
 						&& (merida.currentY + tilesLayer.viewWindowGetY()) < (arrowArea[i].y
 								+ arrowArea[i].height + 50)) {
 
-					for (int j = 0; j < arrowCollision.length; j++) {
+					for (int j = 0; j < arrowCollisionBoxes.length; j++) {
 
-						arrowCollision[j].translate(shotArrowPositionX,
+						arrowCollisionBoxes[j].translate(shotArrowPositionX,
 								shotArrowPositionY);
 
 						if (bowAttackAngle <= 2) {
 
-							if (arrowCollision[0].intersects(arrowArea[i].x,
+							if (arrowCollisionBoxes[0].intersects(arrowArea[i].x,
 									arrowArea[i].y - 40, arrowArea[i].width, 80)) {
 
 								showArrowBlast = 1;
-								shotArrowPositionX = (short) arrowCollision[0].x;
+								shotArrowPositionX = (short) arrowCollisionBoxes[0].x;
 								shotArrowPositionY = (short) (arrowArea[i].y + 40);
 								shotArrowCounter = (byte) -shotArrowCounter;
 
@@ -1142,27 +1135,27 @@ public class BraveCanvas extends JgCanvas
 							}
 
 							else if (merida.facingRight) {
-								if (arrowCollision[0].intersects(arrowArea[i].x
+								if (arrowCollisionBoxes[0].intersects(arrowArea[i].x
 										+ arrowArea[i].width - 40,
 										arrowArea[i].y, 40, arrowArea[i].height)) {
 
 									showArrowBlast = 1;
 									shotArrowPositionX = (short) (arrowArea[i].x
 											+ arrowArea[i].width - 30);
-									shotArrowPositionY = (short) arrowCollision[0].y;
+									shotArrowPositionY = (short) arrowCollisionBoxes[0].y;
 									shotArrowCounter = (byte) -shotArrowCounter;
 
 									return;
 								}
 							} else if (!merida.facingRight)
-								if (arrowCollision[0]
+								if (arrowCollisionBoxes[0]
 										.intersects(arrowArea[i].x - 40,
 												arrowArea[i].y, 40,
 												arrowArea[i].height)) {
 
 									showArrowBlast = 1;
 									shotArrowPositionX = (short) (arrowArea[i].x + 10);
-									shotArrowPositionY = (short) arrowCollision[0].y;
+									shotArrowPositionY = (short) arrowCollisionBoxes[0].y;
 									shotArrowCounter = (byte) -shotArrowCounter;
 
 									return;
@@ -1174,7 +1167,7 @@ public class BraveCanvas extends JgCanvas
 							if (!doorCollision) {
 
 								if (merida.facingRight) {
-									if (arrowCollision[0]
+									if (arrowCollisionBoxes[0]
 											.intersects(arrowArea[i].x
 													+ arrowArea[i].width - 40,
 													arrowArea[i].y, 100,
@@ -1183,19 +1176,19 @@ public class BraveCanvas extends JgCanvas
 										showArrowBlast = 1;
 										shotArrowPositionX = (short) (arrowArea[i].x
 												+ arrowArea[i].width - 30);
-										shotArrowPositionY = (short) arrowCollision[0].y;
+										shotArrowPositionY = (short) arrowCollisionBoxes[0].y;
 										shotArrowCounter = (byte) -shotArrowCounter;
 
 										return;
 									}
 								} else if (!merida.facingRight)
-									if (arrowCollision[0].intersects(
+									if (arrowCollisionBoxes[0].intersects(
 											arrowArea[i].x - 40, arrowArea[i].y,
 											40, arrowArea[i].height)) {
 
 										showArrowBlast = 1;
 										shotArrowPositionX = (short) (arrowArea[i].x + 10);
-										shotArrowPositionY = (short) arrowCollision[0].y;
+										shotArrowPositionY = (short) arrowCollisionBoxes[0].y;
 										shotArrowCounter = (byte) -shotArrowCounter;
 
 										return;
@@ -1205,37 +1198,37 @@ public class BraveCanvas extends JgCanvas
 
 						else if (bowAttackAngle == 4) {
 							if (merida.facingRight) {
-								if (arrowCollision[0].intersects(arrowArea[i].x
+								if (arrowCollisionBoxes[0].intersects(arrowArea[i].x
 										+ arrowArea[i].width - 40,
 										arrowArea[i].y, 40, arrowArea[i].height)) {
 
 									showArrowBlast = 2;
 									shotArrowPositionX = (short) (arrowArea[i].x
 											+ arrowArea[i].width - 30);
-									shotArrowPositionY = (short) arrowCollision[0].y;
+									shotArrowPositionY = (short) arrowCollisionBoxes[0].y;
 									shotArrowCounter = (byte) -shotArrowCounter;
 
 									return;
 								}
 							} else if (!merida.facingRight) {
-								if (arrowCollision[0].intersects(
+								if (arrowCollisionBoxes[0].intersects(
 										arrowArea[i].x - 40, arrowArea[i].y, 40,
 										arrowArea[i].height)) {
 
 									showArrowBlast = 2;
 									shotArrowPositionX = (short) (arrowArea[i].x + 10);
-									shotArrowPositionY = (short) arrowCollision[0].y;
+									shotArrowPositionY = (short) arrowCollisionBoxes[0].y;
 									shotArrowCounter = (byte) -shotArrowCounter;
 
 									return;
 								}
 							}
-							if (arrowCollision[0].intersects(arrowArea[i].x,
+							if (arrowCollisionBoxes[0].intersects(arrowArea[i].x,
 									arrowArea[i].y + arrowArea[i].height,
 									arrowArea[i].width, 30)) {
 
 								showArrowBlast = 2;
-								shotArrowPositionX = (short) arrowCollision[0].x;
+								shotArrowPositionX = (short) arrowCollisionBoxes[0].x;
 								shotArrowPositionY = (short) (arrowArea[i].y
 										+ arrowArea[i].height - 10);
 								shotArrowCounter = (byte) -shotArrowCounter;
@@ -1245,13 +1238,13 @@ public class BraveCanvas extends JgCanvas
 						}
 
 						else if (bowAttackAngle == 5) {
-							if (arrowCollision[0].intersects(arrowArea[i].x,
+							if (arrowCollisionBoxes[0].intersects(arrowArea[i].x,
 									arrowArea[i].y + arrowArea[i].height,
 									arrowArea[i].width, 30)) {
 
 								showArrowBlast = 2;
-								shotArrowPositionX = (short) (arrowCollision[0].x - (merida.facingRight ? (2 * arrowCollision[0].width)
-										: -(2 * arrowCollision[0].width)));
+								shotArrowPositionX = (short) (arrowCollisionBoxes[0].x - (merida.facingRight ? (2 * arrowCollisionBoxes[0].width)
+										: -(2 * arrowCollisionBoxes[0].width)));
 								shotArrowPositionY = (short) (arrowArea[i].y
 										+ arrowArea[i].height - 5);
 								shotArrowCounter = (byte) -shotArrowCounter;
@@ -1350,9 +1343,9 @@ public class BraveCanvas extends JgCanvas
             //
             for (int i1 = 0; i1 < colliders.length; i1++) {
                 {
-                    int a1 = ((colliders[i1].x + colliders[i1].width - (elinorX - tilesLayer.viewWindowGetX() - 25)));
-                    if (a1 > 0 && level == 0) {
-                        merida.currentX -= a1;
+                    int overlap = ((colliders[i1].x + colliders[i1].width - (elinorX - tilesLayer.viewWindowGetX() - 25)));
+                    if (overlap > 0 && level == 0) {
+                        merida.currentX -= overlap;
                         releaseKeys();
 
                     }
@@ -1446,8 +1439,7 @@ public class BraveCanvas extends JgCanvas
                                                             } else if (merida.meridaAnimPlayer.getAnimIndex() == 4) {
                                                                 merida.meridaAnimPlayer.setAnimIndex(4);
                                                                 merida.currentState = 13;
-                                                                int a = (colliders[i1].x + colliders[i1].width) - collisionboxes[i3].x;
-                                                                merida.currentX -= a;
+                                                                merida.currentX -= (colliders[i1].x + colliders[i1].width) - collisionboxes[i3].x;
                                                                 releaseKeys();
                                                             } else {
                                                                 merida.currentState = 17;
@@ -1465,8 +1457,7 @@ public class BraveCanvas extends JgCanvas
                                                             } else if (merida.meridaAnimPlayer.getAnimIndex() == 4) {
                                                                 merida.meridaAnimPlayer.setAnimIndex(4);
                                                                 merida.currentState = 13;
-                                                                int a = (collisionboxes[i3].x + collisionboxes[i3].width) - (colliders[i1].x);
-                                                                merida.currentX += a;
+                                                                merida.currentX += (collisionboxes[i3].x + collisionboxes[i3].width) - (colliders[i1].x);
                                                                 releaseKeys();
                                                             } else {
                                                                 merida.currentState = 16;
@@ -1760,24 +1751,24 @@ public class BraveCanvas extends JgCanvas
                                 case 2: //Solid box: push Merida back out of it
                                     collisionboxes[i3].translate(curr.x - tilesLayer.viewWindowGetX(), curr.y - tilesLayer.viewWindowGetY());
                                     if (colliders[i1].intersects(collisionboxes[i3])) {
-                                        int a;
+                                        int offset;
                                         if (merida.currentWeapon == 0 && merida.currentState == 23) {
                                             if (curr.keyInfo == 5) {
-                                                a = merida.currentX - (curr.x - tilesLayer.viewWindowGetX());
+                                                offset = merida.currentX - (curr.x - tilesLayer.viewWindowGetX());
                                             } else {
-                                                a = merida.currentX - (collisionboxes[i3].x + collisionboxes[i3].width / 2);
+                                                offset = merida.currentX - (collisionboxes[i3].x + collisionboxes[i3].width / 2);
                                             }
                                         } else {
-                                            a = (colliders[i1].x - collisionboxes[i3].x);
+                                            offset = (colliders[i1].x - collisionboxes[i3].x);
                                         }
-                                        if (a < 0) {
+                                        if (offset < 0) {
 
-                                            a = (colliders[i1].x + colliders[i1].width) - collisionboxes[i3].x;
-                                            merida.currentX -= a;
+                                            offset = (colliders[i1].x + colliders[i1].width) - collisionboxes[i3].x;
+                                            merida.currentX -= offset;
                                             releaseKeys();
                                         } else {
-                                            a = (collisionboxes[i3].x + collisionboxes[i3].width) - (colliders[i1].x);
-                                            merida.currentX += a;
+                                            offset = (collisionboxes[i3].x + collisionboxes[i3].width) - (colliders[i1].x);
+                                            merida.currentX += offset;
                                             releaseKeys();
                                         }
                                     }
@@ -1826,12 +1817,12 @@ public class BraveCanvas extends JgCanvas
 						if ( ((PathFollower)pathFollower.elementAt(i)).enemy_type == 0 ) {
 							
 							if ( triggerPopUp != true ) {
-								PathFollower pathFollower = ((PathFollower)this.pathFollower.elementAt(i));
-								if ( ((PathFollower)this.pathFollower.elementAt(i)).enemyCurrentState == 25 ) {								
-									if ( collision(pathFollower.currX - pathFollower.animPlayer.getWidth(0) / 4, 
-											pathFollower.currY - pathFollower.animPlayer.getHeight(0),
-											pathFollower.animPlayer.getWidth(0) / 2,
-											pathFollower.animPlayer.getHeight(0),
+								PathFollower follower = ((PathFollower)pathFollower.elementAt(i));
+								if ( ((PathFollower)pathFollower.elementAt(i)).enemyCurrentState == 25 ) {								
+									if ( collision(follower.currX - follower.animPlayer.getWidth(0) / 4, 
+											follower.currY - follower.animPlayer.getHeight(0),
+											follower.animPlayer.getWidth(0) / 2,
+											follower.animPlayer.getHeight(0),
 											tilesLayer.viewWindowGetX(), tilesLayer.viewWindowGetY(), 240, 400) == true ) {
 										 triggerPopUp = true;
 										 if ( gameState == 0 ) {
@@ -2038,7 +2029,6 @@ public class BraveCanvas extends JgCanvas
 										case 4:
 										case 5:
 											//doors or enemies...
-											boolean doorsOpening = false;	
 											/** if it is a door */
 											if ( levelElement.keyInfo == 5 && performArrowCollision == false ) {
 												paintAnimPlayerDoor = levelElement;
@@ -4452,8 +4442,8 @@ private void handleKeyEvents()
                     // Keep the view window aligned with the shifted terrain.
                     if (((PathPoint) tempTerrainVector.elementAt(1)).x < tilesLayer.viewWindowGetX() && notSwitched) {
                         // View Window has just recently been shifted.
-                        int temp1 = tilesLayer.viewWindowGetX() - ((PathPoint) tempTerrainVector.elementAt(1)).x;
-                        tilesLayer.viewWindowSetPosition(((PathPoint) tempTerrainVector.elementAt(0)).x + temp1, ((PathPoint) tempTerrainVector.elementAt(0)).y);
+                        int viewOffset = tilesLayer.viewWindowGetX() - ((PathPoint) tempTerrainVector.elementAt(1)).x;
+                        tilesLayer.viewWindowSetPosition(((PathPoint) tempTerrainVector.elementAt(0)).x + viewOffset, ((PathPoint) tempTerrainVector.elementAt(0)).y);
                     }
                     if ((getLSK() || getFire() || getNumFive())) {
                         isTutorial = false;
@@ -4633,8 +4623,6 @@ private void handleKeyEvents()
 		switch(level)
 		{
 		case 0:{
-			AnimSet knifeAnimPlayer = null;
-			AnimSet necklaceAnimSet = null;
 			if(BraveInterface.loadCounter == 5){
 
 				morduActivated = false;
@@ -4738,8 +4726,8 @@ private void handleKeyEvents()
 					}
 					// Initializing Stairs
 					if(b!=6)
-						levelElementMapLayerBack.addElement(new LevelElement((byte)121,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,(byte)b));
-					levelElementMapLayerBack.addElement(new LevelElement((byte)120,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,(byte)b));	
+						levelElementMapLayerBack.addElement(new LevelElement((byte)121,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,b));
+					levelElementMapLayerBack.addElement(new LevelElement((byte)120,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,b));	
 				}
 				levelElementMapLayerBack.addElement(new LevelElement((byte)121,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)((PathPoint)terrainVector[6].elementAt((0))).x,(short)((PathPoint)terrainVector[6].elementAt((0))).y,(byte)6));
 				((PathPoint)terrainVector[6].elementAt((0))).y += 100;
@@ -4748,14 +4736,12 @@ private void handleKeyEvents()
 				// move the elements of entities[6] to the end of the map layer
 				for(int i = 0;i<levelElementMapLayer.size();i++){
 					if(((LevelElement)levelElementMapLayer.elementAt(i)).frame.getAnimSet() == entities[6]){
-						LevelElement tempElement = ((LevelElement)levelElementMapLayer.elementAt(i));
-						levelElementLakeLayer.addElement(tempElement);
+						levelElementLakeLayer.addElement(levelElementMapLayer.elementAt(i));
 						levelElementMapLayer.removeElementAt(i);
 					}
 				}
 				while(levelElementLakeLayer.size()>0){
-					LevelElement tempElement = ((LevelElement)levelElementLakeLayer.elementAt(0));
-					levelElementMapLayer.addElement(tempElement);
+					levelElementMapLayer.addElement(levelElementLakeLayer.elementAt(0));
 					levelElementLakeLayer.removeElementAt(0);
 				}
 			}
@@ -5201,30 +5187,28 @@ private void handleKeyEvents()
 							lastPt = ((PathPoint)terrainVector[b].elementAt(0));		
 						}
 						// Initializing Stairs
-						levelElementMapLayerBack.addElement(new LevelElement((byte)121,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,(byte)b));
-						levelElementMapLayerBack.addElement(new LevelElement((byte)120,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,(byte)b));	
+						levelElementMapLayerBack.addElement(new LevelElement((byte)121,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,b));
+						levelElementMapLayerBack.addElement(new LevelElement((byte)120,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,b));	
 					}
 					// teleporters
 					for(byte b = TELEPORT_TRACK_START[level==3?0:1];b<terrainVector.length;b++){
 						PathPoint startPt = ((PathPoint)terrainVector[b].elementAt((0)));
 						PathPoint lastPt = ((PathPoint)terrainVector[b].elementAt(terrainVector[b].size()-1));
 						if(level!=3||b!=16)
-						levelElementMapLayerBack.addElement(new LevelElement((byte)124,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,(byte)b));
-						levelElementMapLayerBack.addElement(new LevelElement((byte)125,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,(byte)b));	
+						levelElementMapLayerBack.addElement(new LevelElement((byte)124,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,b));
+						levelElementMapLayerBack.addElement(new LevelElement((byte)125,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,b));	
 						}
 				}
 				((PathPoint)terrainVector[16].elementAt((0))).y += 100;
 				// move the elements of entities[6] to the end of the map layer
 				for(int i = 0;i<levelElementMapLayer.size();i++){
 					if(((LevelElement)levelElementMapLayer.elementAt(i)).frame.getAnimSet() == entities[6]){
-						LevelElement tempElement = ((LevelElement)levelElementMapLayer.elementAt(i));
-						levelElementLakeLayer.addElement(tempElement);
+						levelElementLakeLayer.addElement(levelElementMapLayer.elementAt(i));
 						levelElementMapLayer.removeElementAt(i);
 					}
 				}
 				while(levelElementLakeLayer.size()>0){
-					LevelElement tempElement = ((LevelElement)levelElementLakeLayer.elementAt(0));
-					levelElementMapLayer.addElement(tempElement);
+					levelElementMapLayer.addElement(levelElementLakeLayer.elementAt(0));
 					levelElementLakeLayer.removeElementAt(0);
 				}
 				levelElementLakeLayer = null;
@@ -5688,15 +5672,15 @@ private void handleKeyEvents()
 						lastPt = ((PathPoint)terrainVector[b].elementAt(0));		
 					}
 					// Initializing Stairs
-					levelElementMapLayerBack.addElement(new LevelElement((byte)121,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,(byte)b));
-					levelElementMapLayerBack.addElement(new LevelElement((byte)120,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,(byte)b));	
+					levelElementMapLayerBack.addElement(new LevelElement((byte)121,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,b));
+					levelElementMapLayerBack.addElement(new LevelElement((byte)120,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,b));	
 				}
 				// teleporters
 				for(byte b = TELEPORT_TRACK_START[level==3?0:1];b<terrainVector.length;b++){
 					PathPoint startPt = ((PathPoint)terrainVector[b].elementAt((0)));
 					PathPoint lastPt = ((PathPoint)terrainVector[b].elementAt(terrainVector[b].size()-1));
-					levelElementMapLayerBack.addElement(new LevelElement((byte)124,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,(byte)b));
-					levelElementMapLayerBack.addElement(new LevelElement((byte)125,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,(byte)b));	
+					levelElementMapLayerBack.addElement(new LevelElement((byte)124,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)startPt.x,(short)startPt.y,b));
+					levelElementMapLayerBack.addElement(new LevelElement((byte)125,entities[4].getFrame(entities[4].getFrameNumber()-1),(short)lastPt.x,(short)lastPt.y,b));	
 				}
 				levelElementLakeLayer = null;
 			
@@ -5847,7 +5831,7 @@ private void handleKeyEvents()
 				down = false;
 				up = false;
 				stopUpDownPanning = false;
-				ElinorX = 29*tileWidth;
+				elinorBearX = 29*tileWidth;
 
 
 				caughtDistanceX = 0;
@@ -5898,7 +5882,7 @@ private void handleKeyEvents()
 
 					PathPoint pathPoint = (PathPoint) tempTerrainVector
 							.elementAt(j);
-					tempTerrainVector.setElementAt((PathPoint) tempTerrainVector
+					tempTerrainVector.setElementAt(tempTerrainVector
 							.elementAt(j + 1), j);
 					tempTerrainVector.setElementAt(pathPoint, j + 1);
 
@@ -9747,15 +9731,15 @@ private void handleKeyEvents()
                         ElinorBearAnimPlayer.setAnimIndex(0);
                     }
                     //run forward
-                    if (ElinorX - tilesLayer.viewWindowGetX() < 240) {
+                    if (elinorBearX - tilesLayer.viewWindowGetX() < 240) {
                         if (ElinorBearAnimPlayer.getAnimIndex() != 1) {
                             ElinorBearAnimPlayer.setAnimIndex(1);
                         }
-                        ElinorX = ElinorX + 1;
+                        elinorBearX = elinorBearX + 1;
                     }
 
 
-                    ElinorBearAnimPlayer.paint(g, (ElinorX - tilesLayer.viewWindowGetX()), merida.currentY + 5, 2);
+                    ElinorBearAnimPlayer.paint(g, (elinorBearX - tilesLayer.viewWindowGetX()), merida.currentY + 5, 2);
                 }
                 if (showArrowBlast != 0 && shotArrowCounter <= 0) {
 
@@ -10396,7 +10380,7 @@ private void handleKeyEvents()
 
 	public void levelCallbackTilesetHeader(int tilesetId,int firstTileId,int imageResourceId,int tileWidth,int tileHeight,int tileSpace,int tileMargin)
 	{
-		tempImageResourceId=imageResourceId;
+		tilesetImageResourceId=imageResourceId;
 		this.tileWidth=tileWidth;
 		this.tileHeight=tileHeight;
 	}
@@ -10414,7 +10398,7 @@ private void handleKeyEvents()
 		viewHeight=Math.min(canvasGetActiveHeight(),rowCount*tileHeight);
 		tilesLayer=CellLayer.newUnbufferedInstance(viewWidth,viewHeight);
 		tilesLayer.staticEntitiesSetCapacity((level == 7?100:((level!=1&&level!=2) ? 500 : 3000)));
-		tilesLayer.tilesNewGrid(columnCount,rowCount,Resources.getImage(tempImageResourceId),tileWidth,tileHeight);
+		tilesLayer.tilesNewGrid(columnCount,rowCount,Resources.getImage(tilesetImageResourceId),tileWidth,tileHeight);
 	}
 
 	public void levelCallbackTileGridCell(int column, int row, int tileId) 
@@ -10491,7 +10475,7 @@ private void handleKeyEvents()
 												default:
 													break;
 										 }
-			         				counter=0;
+			         				rectAreaCounter=0;
 			            break;
 			case 64:
 										visp = new int[entityCount][3];
@@ -11327,8 +11311,8 @@ private void handleKeyEvents()
 				switch (areaType)
 				{
 					case 0:
-						rectArea[counter] = new CollisionBox(cellX,cellY,tileWidth*areaWidth,tileHeight*areaHeight,3);
-						counter++;
+						rectArea[rectAreaCounter] = new CollisionBox(cellX,cellY,tileWidth*areaWidth,tileHeight*areaHeight,3);
+						rectAreaCounter++;
 						break;
 					case 1:
 						levelElementMapLayerBack.addElement(new LevelElement((byte) layerType, entities[7].getFrame(entities[7].getFrameNumber() - 1), (short) cellX, (short) cellY, (byte) 16));
