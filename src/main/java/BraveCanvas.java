@@ -314,10 +314,10 @@ public class BraveCanvas extends JgCanvas
     public static Image pauseImg;
     public static byte maxGaurds;
     static short waittingCounter;
-    int mapPanningLimitB;
-    int mapPanningLimitA;
-    int mapPanningLimitC;
-    int mapPanningLimitD;
+    int mapPanningLimitRight;
+    int mapPanningLimitLeft;
+    int mapPanningLimitBottom;
+    int mapPanningLimitTop;
     static boolean mapPanningWithMotherBear;
     static boolean mapPanningAtEntity;
     byte previousValidTrack;
@@ -329,7 +329,7 @@ public class BraveCanvas extends JgCanvas
     boolean down;
     boolean up;
     boolean stopPanning;
-    int tempLimitB;
+    int tempLimitRight;
     boolean stopUpDownPanning;
     public static short caughtDistanceX;
     public static short caughtDistanceY;
@@ -1550,7 +1550,7 @@ public class BraveCanvas extends JgCanvas
                                                         if (merida.currentState == 0 && curr.frame == entities[1].getFrame(0) || curr.frame != entities[1].getFrame(0)) {
                                                             interactableMessage = "Collect (OK)";
                                                             stopPanning = true; /// lock pan
-                                                            tempLimitB = (curr.x + 160);
+                                                            tempLimitRight = (curr.x + 160);
                                                             //Collectable name
                                                             if (curr.frame == entities[1].getFrame(2)) {
                                                                 interactableHeading = "SWORD";
@@ -4293,7 +4293,7 @@ private void handleKeyEvents()
 							if(objectsCollected != 2){
 								currentTutorialPopup = 0;
 								stopPanning = false;
-								tempLimitB = 0;
+								tempLimitRight = 0;
 							}
 							
 							
@@ -5461,7 +5461,7 @@ private void handleKeyEvents()
 			}break;
 		case 5:
 			if(BraveInterface.loadCounter == 5){
-				tempLimitB = 1072;
+				tempLimitRight = 1072;
 				level2RollingStoneAdded = false;
 				mapStatrX = 200;			
 				WitchDoor = new int[2];
@@ -5730,7 +5730,7 @@ private void handleKeyEvents()
 			if(BraveInterface.loadCounter == 5){
 				level2RollingStoneAdded = false;
 				mapStatrX = 384;	
-				tempLimitB = 1536;
+				tempLimitRight = 1536;
 				morduActivated = false;
 				morduDead = false;
 				
@@ -6075,13 +6075,13 @@ private void handleKeyEvents()
             switch (level) {
                 case 0:
                     
-                    mapPanningLimitB = Math.max(1000, tileWidth * 170);
-                    mapPanningLimitA = 0;
-                    mapPanningLimitC = Math.max(950, tileHeight * rowCount);
-                    mapPanningLimitD = 0;
+                    mapPanningLimitRight = Math.max(1000, tileWidth * 170);
+                    mapPanningLimitLeft = 0;
+                    mapPanningLimitBottom = Math.max(950, tileHeight * rowCount);
+                    mapPanningLimitTop = 0;
 
                     if (previousValidTrack == 0) {
-                        mapPanningLimitA = 67 * tileWidth;
+                        mapPanningLimitLeft = 67 * tileWidth;
                     }
                     if (mapPanningWithCastelGard) {
                         panToGaurd();
@@ -6090,12 +6090,12 @@ private void handleKeyEvents()
                             if (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor <= caughtByCurrentX + caughtDistanceX / 2) {
                                 //Left to Right
                                 merida.currentX -= (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor)) / 10;
-                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor)) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor)) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             }
                         } else if (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor >= caughtByCurrentX + caughtDistanceX / 2) {
                             //Right to Left 
                             merida.currentX -= (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor)) / 10;
-                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor)) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor)) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                         }
                         if (coughtDelay == 70) {
                             gameState = 3;
@@ -6107,62 +6107,62 @@ private void handleKeyEvents()
                     } else if (merida.facingRight && !mapPanningWithCastelGard) {
                         if (merida.currentState != 0) {
 
-                            if (!stopPanning && merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitB - 240) {
-                                if (!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitB) {
-                                    tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                            if (!stopPanning && merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitRight - 240) {
+                                if (!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitRight) {
+                                    tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                                 }
                             } else if (merida.currentX < 220) {
                                 merida.currentX += merida.step;
                             }
                         }
 
-                        if ((!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitB) && merida.currentX > meridaPositionLimitX) {
-                            if (tilesLayer.viewWindowGetX() < mapPanningLimitB - 240) {
-                                tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                        if ((!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitRight) && merida.currentX > meridaPositionLimitX) {
+                            if (tilesLayer.viewWindowGetX() < mapPanningLimitRight - 240) {
+                                tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                                 merida.currentX -= (merida.currentX - meridaPositionLimitX) / 10;
                             }
                         }
                     } else if (!merida.facingRight && !mapPanningWithCastelGard) {
                         if (merida.currentState != 0) {
-                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitA) {
-                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitLeft) {
+                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             } else if (merida.currentX > 20) {
                                 merida.currentX -= merida.step;    // merida moves in screen
                             }
                         }
                         if (merida.currentX < 240 - meridaPositionLimitX) {
-                            if (tilesLayer.viewWindowGetX() > mapPanningLimitA) {
-                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                            if (tilesLayer.viewWindowGetX() > mapPanningLimitLeft) {
+                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                                 merida.currentX += (240 - meridaPositionLimitX - merida.currentX) / 10;
                             }
                         }
                     }
                     if (down && !mapPanningWithCastelGard) {
                         if (merida.currentState != 0) {
-                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitC - 400) {
+                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitBottom - 400) {
                                 if (merida.currentY < 400 - meridaPositionLimitY) {  // merida moves in screen upto centre Y
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
-                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     } else if (up && !mapPanningWithCastelGard) {
                         if (merida.currentState != 0) {
-                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitD) { //could be 0
+                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitTop) { //could be 0
                                 if (merida.currentY > 133) {
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
 
-                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitD) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitD));
+                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitTop) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitTop));
                             merida.currentY += (400 - meridaPositionLimitY - merida.currentY) / 10;
-                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     }
@@ -6193,7 +6193,6 @@ private void handleKeyEvents()
                     for (int i = 0; i < CAMERA_TRACK_SWITCH.length; i++) {
                         if (previousValidTrack == CAMERA_TRACK_SWITCH[i][0]) {
                             //Set New Camera Track..Same Territory
-                            ((PathPoint) terrainVector[cameraTrack].elementAt(CAMERA_TRACK_SWITCH[i][1])).y = CAMERA_TRACK_SWITCH[i][2];
                             ((PathPoint) terrainVector[cameraTrack].elementAt(CAMERA_TRACK_SWITCH[i][1])).y = CAMERA_TRACK_SWITCH[i][2];
                         }
                     }
@@ -6239,27 +6238,27 @@ private void handleKeyEvents()
                         return;
                     }
                     if (level != 5) {
-                        tempLimitB = 2448;
+                        tempLimitRight = 2448;
                     }
 
-                    mapPanningLimitB = level == 5?(tempLimitB):Math.max(1000, tileWidth * columnCount);//Limits comes from the map size
-                    mapPanningLimitA = mapStatrX;
-                    mapPanningLimitC = Math.max(750, tileHeight * rowCount);
-                    mapPanningLimitD = 0;
+                    mapPanningLimitRight = level == 5?(tempLimitRight):Math.max(1000, tileWidth * columnCount);//Limits comes from the map size
+                    mapPanningLimitLeft = mapStatrX;
+                    mapPanningLimitBottom = Math.max(750, tileHeight * rowCount);
+                    mapPanningLimitTop = 0;
                     if (level == 4) {
-                        mapPanningLimitA = 3 * tileWidth + 30;
+                        mapPanningLimitLeft = 3 * tileWidth + 30;
                         if (false == allowPanTillEnd) {
-                            mapPanningLimitB = 49 * tileWidth;
+                            mapPanningLimitRight = 49 * tileWidth;
                         } else {
-                            mapPanningLimitB = 55 * tileWidth;
+                            mapPanningLimitRight = 55 * tileWidth;
                         }
                     }
                     if (level == 2) {
                         if (previousValidTrack == 1) {
-                            mapPanningLimitB = 42 * tileWidth;
+                            mapPanningLimitRight = 42 * tileWidth;
                         }
                         if (previousValidTrack == 2) {
-                            mapPanningLimitA = 22 * tileWidth + 10;
+                            mapPanningLimitLeft = 22 * tileWidth + 10;
                         }
 
                     }
@@ -6271,56 +6270,56 @@ private void handleKeyEvents()
                     if (merida.facingRight && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
 
-                            if (merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitB - 240) {
-                                tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                            if (merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitRight - 240) {
+                                tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                             } else if (merida.currentX < 200 && (level != 2 || merida.currentX + tilesLayer.viewWindowGetX() < lvl2WinX)) {
                                 merida.currentX += merida.step;    // merida moves in screen
                             }
                         }
-                        if (merida.currentX > meridaPositionLimitX && tilesLayer.viewWindowGetX() < mapPanningLimitB - 240) {
-                            tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                        if (merida.currentX > meridaPositionLimitX && tilesLayer.viewWindowGetX() < mapPanningLimitRight - 240) {
+                            tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                             merida.currentX -= (merida.currentX - meridaPositionLimitX) / 10;
                         }
                     } else if (!merida.facingRight && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
-                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitA) {
-                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitLeft) {
+                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             } else if (merida.currentX > 20) {
                                 merida.currentX -= merida.step;    // merida moves in screen
                             }
                         }
 
-                        if (merida.currentX < 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitA) {
-                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                        if (merida.currentX < 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitLeft) {
+                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             merida.currentX += (240 - meridaPositionLimitX - merida.currentX) / 10;
                         }
                     }
                     if (down && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
-                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitC - 400) {
+                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitBottom - 400) {
                                 if (merida.currentY < 400 - meridaPositionLimitY) {  // merida moves in screen upto centre Y
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
-                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     } else if (up && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
-                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitD) { //could be 0
+                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitTop) { //could be 0
                                 if (merida.currentY > 133) {
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
 
-                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitD) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitD));
+                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitTop) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitTop));
                             merida.currentY += (400 - meridaPositionLimitY - merida.currentY) / 10;
-                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     } else if (!down && !up && merida.currentTrack != 0 && !mapPanningWithMotherBear) {
@@ -6329,31 +6328,31 @@ private void handleKeyEvents()
                 case 3:
                 case 6:
 
-                    mapPanningLimitB = Math.max(1000, tileWidth * columnCount);//Limits comes from the map size
-                    mapPanningLimitA = 0;
-                    mapPanningLimitC = Math.max(800, tileHeight * rowCount);
-                    mapPanningLimitD = 0;
+                    mapPanningLimitRight = Math.max(1000, tileWidth * columnCount);//Limits comes from the map size
+                    mapPanningLimitLeft = 0;
+                    mapPanningLimitBottom = Math.max(800, tileHeight * rowCount);
+                    mapPanningLimitTop = 0;
 
                     if (level == 3 && subPage != 20 && !conversationflag) {
                         if ((merida.currentTrack == 0) || (previousValidTrack == 0)) {
-                            mapPanningLimitB = 70 * tileWidth;
+                            mapPanningLimitRight = 70 * tileWidth;
                         }
                         if (merida.currentTrack != 0 && previousValidTrack != 0) {
 
                             if (((PathFollower) pathFollower.elementAt(0)).currIndex < 6 && startFromCheckPoint <= 1)
                             {
-                                mapPanningLimitB = 80 * tileWidth;
+                                mapPanningLimitRight = 80 * tileWidth;
                             }
                         }
                         if (merida.currentTrack == 14) {
-                            mapPanningLimitC = 41 * tileHeight;
+                            mapPanningLimitBottom = 41 * tileHeight;
                         } else if (merida.currentTrack == 15) {
-                            mapPanningLimitC = 55 * tileHeight;
+                            mapPanningLimitBottom = 55 * tileHeight;
                         } else if (merida.currentTrack == 16) {
-                            mapPanningLimitC = 67 * tileHeight;
+                            mapPanningLimitBottom = 67 * tileHeight;
                         }
                     }
-                    tempLimitB = mapPanningLimitB;
+                    tempLimitRight = mapPanningLimitRight;
                     if (mapPanningWithMotherBear) {
                         panToMotherBear();
                     } else if (mapPanningAtEntity) {
@@ -6366,12 +6365,12 @@ private void handleKeyEvents()
                                 if (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor <= caughtByCurrentX + caughtDistanceX / 2) {
                                     //Left to Right
                                     merida.currentX -= (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor)) / 10;
-                                    tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor)) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                                    tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 - coughtPanningWidthFactor)) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                                 }
                             } else if (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor >= caughtByCurrentX + caughtDistanceX / 2) {
                                 //Right to Left 
                                 merida.currentX -= (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor)) / 10;
-                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor)) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (caughtByCurrentX + caughtDistanceX / 2 - (tilesLayer.viewWindowGetX() + 120 + coughtPanningWidthFactor)) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             }
                         }
                         sop("coughtDelay: " + coughtDelay);
@@ -6390,9 +6389,9 @@ private void handleKeyEvents()
                     } else if (merida.facingRight && !mapPanningWithCastelGard && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
 
-                            if (!stopPanning && merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitB - 240) {
-                                if (!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitB) {
-                                    tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                            if (!stopPanning && merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitRight - 240) {
+                                if (!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitRight) {
+                                    tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                                 }
                             } else if (merida.currentX < 220) {
                                 merida.currentX += merida.step;
@@ -6403,50 +6402,50 @@ private void handleKeyEvents()
                             }
                         }
 
-                        if ((!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitB) && merida.currentX > meridaPositionLimitX) {
-                            if (tilesLayer.viewWindowGetX() < mapPanningLimitB - 240) {
-                                tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                        if ((!stopPanning || tilesLayer.viewWindowGetX() + 240 < tempLimitRight) && merida.currentX > meridaPositionLimitX) {
+                            if (tilesLayer.viewWindowGetX() < mapPanningLimitRight - 240) {
+                                tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                                 merida.currentX -= (merida.currentX - meridaPositionLimitX) / 10;
                             }
                         }
                     } else if (!merida.facingRight && !mapPanningWithCastelGard && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
-                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitA) {
-                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitLeft) {
+                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             } else if (merida.currentX > 20) {
                                 merida.currentX -= merida.step;    // merida moves in screen
                             }
                         }
-                        if (merida.currentX < 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitA) {
-                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                        if (merida.currentX < 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitLeft) {
+                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             merida.currentX += (240 - meridaPositionLimitX - merida.currentX) / 10;
                         }
                     }
                     if (down && !mapPanningWithCastelGard && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
-                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitC - 400) {
+                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitBottom - 400) {
                                 if (merida.currentY < 400 - meridaPositionLimitY && /*teleport tracks are not moved*/(merida.currentTrack < TELEPORT_TRACK_START[(level == 3 ? 0 : 1)])) {  // merida moves in screen upto centre Y
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
-                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     } else if (up && !mapPanningWithCastelGard && !mapPanningWithMotherBear && !mapPanningAtEntity) {
                         if (merida.currentState != 0) {
-                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitD) { //could be 0
+                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitTop) { //could be 0
                                 if (merida.currentY > 133) {
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
-                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitD) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitD));
+                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitTop) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitTop));
                             merida.currentY += (400 - meridaPositionLimitY - merida.currentY) / 10;
-                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     }
@@ -6454,10 +6453,10 @@ private void handleKeyEvents()
                 case 7:
                     meridaPositionLimitX = 240 / 7;
 
-                    mapPanningLimitB = tempLimitB;
-                    mapPanningLimitA = mapPanningAtEntity ? 384 : 384;
-                    mapPanningLimitC = Math.max(1000, tileHeight * rowCount);
-                    mapPanningLimitD = 0;
+                    mapPanningLimitRight = tempLimitRight;
+                    mapPanningLimitLeft = 384;
+                    mapPanningLimitBottom = Math.max(1000, tileHeight * rowCount);
+                    mapPanningLimitTop = 0;
 
                     if (endConversationtxt == 204) {
                         if (merida.facingRight) {
@@ -6472,68 +6471,68 @@ private void handleKeyEvents()
                         return;
                     }
                     if (mapPanningAtEntity) {
-                        mapPanningLimitB = 30 * tileWidth;
+                        mapPanningLimitRight = 30 * tileWidth;
                         panToEntity();
                     } else if (mapPanningWithMotherBear) {
-                        mapPanningLimitB = 34 * tileWidth;
+                        mapPanningLimitRight = 34 * tileWidth;
                         panToMotherBear();
                     }
                     if (merida.facingRight && !mapPanningAtEntity && !mapPanningWithMotherBear && endConversationtxt != 204) {
                         if (merida.currentState != 0) {
 
-                            if ((merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitB - 240) || tilesLayer.viewWindowGetX() <= mapPanningLimitA) {
-                                if ((tilesLayer.viewWindowGetX() >= mapPanningLimitA || !(merida.currentState == 29 || merida.currentState == 24))) {
-                                    tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                            if ((merida.currentX >= meridaPositionLimitX && tilesLayer.viewWindowGetX() != mapPanningLimitRight - 240) || tilesLayer.viewWindowGetX() <= mapPanningLimitLeft) {
+                                if ((tilesLayer.viewWindowGetX() >= mapPanningLimitLeft || !(merida.currentState == 29 || merida.currentState == 24))) {
+                                    tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + merida.step, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                                 }
                             } else if (merida.currentX < 220) {
                                 merida.currentX += merida.step;    // merida moves in screen
                             }
                         }
-                        if (merida.currentX > meridaPositionLimitX && tilesLayer.viewWindowGetX() < mapPanningLimitB - 240 && tilesLayer.viewWindowGetX() > mapPanningLimitA) {
-                            tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+                        if (merida.currentX > meridaPositionLimitX && tilesLayer.viewWindowGetX() < mapPanningLimitRight - 240 && tilesLayer.viewWindowGetX() > mapPanningLimitLeft) {
+                            tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / 10, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
                             merida.currentX -= (merida.currentX - meridaPositionLimitX) / 10;
                         }
                     } else if (!merida.facingRight && !mapPanningAtEntity && !mapPanningWithMotherBear) {
                         meridaPositionLimitX = 240 / 2;
                         if (merida.currentState != 0) {
-                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > (merida.currentX + tilesLayer.viewWindowGetX() < mapPanningLimitA ? (tileWidth * 8) : mapPanningLimitA)) {
-                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, (merida.currentX + tilesLayer.viewWindowGetX() < mapPanningLimitA ? (tileWidth * 8) : mapPanningLimitA)), tilesLayer.viewWindowGetY());
+                            if (merida.currentX <= 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > (merida.currentX + tilesLayer.viewWindowGetX() < mapPanningLimitLeft ? (tileWidth * 8) : mapPanningLimitLeft)) {
+                                tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - merida.step, (merida.currentX + tilesLayer.viewWindowGetX() < mapPanningLimitLeft ? (tileWidth * 8) : mapPanningLimitLeft)), tilesLayer.viewWindowGetY());
                             } else if (merida.currentX > 35) {
                                 merida.currentX -= merida.step;    // merida moves in screen
                             }
                         }
 
-                        if (merida.currentX < 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitA && endConversationtxt != 204) {
-                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitA), tilesLayer.viewWindowGetY());
+                        if (merida.currentX < 240 - meridaPositionLimitX && tilesLayer.viewWindowGetX() > mapPanningLimitLeft && endConversationtxt != 204) {
+                            tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (240 - meridaPositionLimitX - merida.currentX) / 10, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
                             merida.currentX += (240 - meridaPositionLimitX - merida.currentX) / 10;
                         }
                     }
                     if (down && !mapPanningAtEntity && !mapPanningWithMotherBear) {
                         if (merida.currentState != 0) {
-                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitC - 400) {
+                            if (stopUpDownPanning || merida.currentY < meridaPositionLimitY || tilesLayer.viewWindowGetY() >= mapPanningLimitBottom - 400) {
                                 if (merida.currentY < 400 - meridaPositionLimitY) {  // merida moves in screen upto centre Y
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
-                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        if (stopUpDownPanning == false && merida.currentY > meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     } else if (up && !mapPanningAtEntity && !mapPanningWithMotherBear) {
                         if (merida.currentState != 0) {
-                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitD) { //could be 0
+                            if (merida.currentY > 400 - meridaPositionLimitY || tilesLayer.viewWindowGetY() <= mapPanningLimitTop) { //could be 0
                                 if (merida.currentY > 133) {
                                     merida.currentY -= distanceY;
                                 }
                             }
                         }
 
-                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitD) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitD));
+                        if (merida.currentY < 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() > mapPanningLimitTop) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - (400 - meridaPositionLimitY - merida.currentY) / 10, mapPanningLimitTop));
                             merida.currentY += (400 - meridaPositionLimitY - merida.currentY) / 10;
-                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitC - 400) {
-                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitC - 400));
+                        } else if (merida.currentY > 400 - meridaPositionLimitY && tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400) {
+                            tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (merida.currentY - meridaPositionLimitY) / 10, mapPanningLimitBottom - 400));
                             merida.currentY -= (merida.currentY - meridaPositionLimitY) / 10;
                         }
                     } else if (!down && !up && merida.currentTrack != 0 && !mapPanningAtEntity) {
@@ -6550,7 +6549,6 @@ private void handleKeyEvents()
 			drawObjective = false;
 			showObjective = false;
 
-			int tempCounter = 3;
 			switch(mapPanningState)
 			{
 				// Pans from Merida towards the guard
@@ -6559,12 +6557,12 @@ private void handleKeyEvents()
 					{
 						if(tilesLayer.viewWindowGetX() > ((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 80)
 						{
-							if(tilesLayer.viewWindowGetX() > mapPanningLimitA)
+							if(tilesLayer.viewWindowGetX() > mapPanningLimitLeft)
 							{
 								// Leave Merida behind
 								merida.currentX += (tilesLayer.viewWindowGetX() - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 80)) / counterFactor;
 
-								tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (tilesLayer.viewWindowGetX() - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 80)) / counterFactor, mapPanningLimitA), tilesLayer.viewWindowGetY());
+								tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - (tilesLayer.viewWindowGetX() - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 80)) / counterFactor, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
 							}
 						}
 					}
@@ -6572,12 +6570,12 @@ private void handleKeyEvents()
 					{
 						if(tilesLayer.viewWindowGetX() < ((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 160)
 						{
-							if(tilesLayer.viewWindowGetX() < mapPanningLimitB - 240)
+							if(tilesLayer.viewWindowGetX() < mapPanningLimitRight - 240)
 							{
 								// Leave Merida behind
 								merida.currentX += (tilesLayer.viewWindowGetX() - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 160)) / counterFactor;
 
-								tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() - (tilesLayer.viewWindowGetX() - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 160)) / counterFactor, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+								tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() - (tilesLayer.viewWindowGetX() - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 160)) / counterFactor, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 							}
 						}
 					}
@@ -6586,11 +6584,11 @@ private void handleKeyEvents()
 					{
 						if(((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - (240 - (meridaPositionLimitY - heightfactor)) > tilesLayer.viewWindowGetY())
 						{
-							if(tilesLayer.viewWindowGetY() < mapPanningLimitC - 400)
+							if(tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400)
 							{
 								merida.currentY -= (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor;
 
-								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitC - 400));
+								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitBottom - 400));
 							}
 						}
 					}
@@ -6598,11 +6596,11 @@ private void handleKeyEvents()
 					{
 						if(((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY < tilesLayer.viewWindowGetY())
 						{
-							if(tilesLayer.viewWindowGetY() > mapPanningLimitD)
+							if(tilesLayer.viewWindowGetY() > mapPanningLimitTop)
 							{
 								merida.currentY -= (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor;
 
-								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitD));
+								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitTop));
 							}
 						}
 					}
@@ -6610,7 +6608,7 @@ private void handleKeyEvents()
 					mapPanCounter++;
 
 					// After three times counterFactor frames, start following the guard.
-					if(mapPanCounter > counterFactor * tempCounter)
+					if(mapPanCounter > counterFactor * 3)
 					{
 						mapPanningState = 2;
 						mapPanCounter = 0;
@@ -6621,17 +6619,17 @@ private void handleKeyEvents()
 				case 2:
 					if(meridaHorizontalSide == 2)
 					{
-						if(tilesLayer.viewWindowGetX() < (mapPanningLimitB - 240))
+						if(tilesLayer.viewWindowGetX() < (mapPanningLimitRight - 240))
 						{
-							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).dx, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).dx, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 							merida.currentX -= ((PathFollower)pathFollower.elementAt(panningGaurdId)).dx;
 						}
 					}
 					else if(meridaHorizontalSide == 1)
 					{
-						if(tilesLayer.viewWindowGetX() > mapPanningLimitC)
+						if(tilesLayer.viewWindowGetX() > mapPanningLimitBottom)
 						{
-							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).dx, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).dx, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 							merida.currentX -= ((PathFollower)pathFollower.elementAt(panningGaurdId)).dx;
 						}
 					}
@@ -6640,9 +6638,9 @@ private void handleKeyEvents()
 					{
 						if(((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - tilesLayer.viewWindowGetY() < 400 - meridaPositionLimitY)
 						{
-							if(tilesLayer.viewWindowGetY() > mapPanningLimitD)
+							if(tilesLayer.viewWindowGetY() > mapPanningLimitTop)
 							{
-								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - ((PathFollower)pathFollower.elementAt(panningGaurdId)).dy, mapPanningLimitD));
+								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() - ((PathFollower)pathFollower.elementAt(panningGaurdId)).dy, mapPanningLimitTop));
 								merida.currentY += ((PathFollower)pathFollower.elementAt(panningGaurdId)).dy;
 							}
 						}
@@ -6651,9 +6649,9 @@ private void handleKeyEvents()
 					{
 						if(((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - tilesLayer.viewWindowGetY() < meridaPositionLimitY)
 						{
-							if(tilesLayer.viewWindowGetY() > mapPanningLimitD)
+							if(tilesLayer.viewWindowGetY() > mapPanningLimitTop)
 							{
-								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).dy, mapPanningLimitD));
+								tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).dy, mapPanningLimitTop));
 								merida.currentY -= ((PathFollower)pathFollower.elementAt(panningGaurdId)).dy;
 							}
 						}
@@ -6688,7 +6686,7 @@ private void handleKeyEvents()
 					{
 						if(merida.currentX > meridaPositionLimitX)
 						{
-							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor, mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor, mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 							merida.currentX -= (merida.currentX - meridaPositionLimitX) / counterFactor;
 						}
 					}
@@ -6696,7 +6694,7 @@ private void handleKeyEvents()
 					{
 						if(merida.currentX < meridaPositionLimitX)
 						{
-							tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor, mapPanningLimitA), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor, mapPanningLimitLeft), tilesLayer.viewWindowGetY());
 							merida.currentX -= (merida.currentX - meridaPositionLimitX) / counterFactor;
 						}
 					}
@@ -6707,7 +6705,7 @@ private void handleKeyEvents()
 						{
 							merida.currentY -= (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor;
 
-							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitD));
+							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitTop));
 						}
 					}
 					else if(meridaVerticalSide == 4)
@@ -6716,7 +6714,7 @@ private void handleKeyEvents()
 						{
 							merida.currentY -= (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor;
 
-							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitC - 400));
+							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitBottom - 400));
 						}
 					}
 
@@ -6751,24 +6749,24 @@ private void handleKeyEvents()
 				if(meridaHorizontalSide == 2){
 					if((merida.currentX > meridaPositionLimitX)||((level==5)&&(panningGaurdEndPoint==4))){
 						merida.currentX -= (mapPanStartX - tilesLayer.viewWindowGetX() ) / counterFactor;
-						tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX()  + (mapPanStartX - tilesLayer.viewWindowGetX()) / counterFactor , mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+						tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX()  + (mapPanStartX - tilesLayer.viewWindowGetX()) / counterFactor , mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 					}
 				}else if(meridaHorizontalSide == 1){
 					if((merida.currentX < meridaPositionLimitX)||((level==5)&&(panningGaurdEndPoint==4)))
 					{	merida.currentX -= (mapPanStartX - tilesLayer.viewWindowGetX()) / counterFactor;
-						tilesLayer.viewWindowSetPosition(Math.max((tilesLayer.viewWindowGetX()  + (mapPanStartX - tilesLayer.viewWindowGetX()) / counterFactor ), mapPanningLimitA), tilesLayer.viewWindowGetY());
+						tilesLayer.viewWindowSetPosition(Math.max((tilesLayer.viewWindowGetX()  + (mapPanStartX - tilesLayer.viewWindowGetX()) / counterFactor ), mapPanningLimitLeft), tilesLayer.viewWindowGetY());
 					} 
 				}
 				
 				if(meridaVerticalSide == 3) {
 					if(tilesLayer.viewWindowGetY() >= mapPanStartY){
 						merida.currentY -= (mapPanStartY - tilesLayer.viewWindowGetY() ) / counterFactor;
-						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY()  + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitD) );
+						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY()  + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitTop) );
 					}
 				}else if(meridaVerticalSide == 4){
 					if(tilesLayer.viewWindowGetY() <= mapPanStartY){
 						merida.currentY -= (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor;
-						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY()  + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor , mapPanningLimitC - 400 ));
+						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY()  + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor , mapPanningLimitBottom - 400 ));
 					}
 				}
 				
@@ -6835,26 +6833,26 @@ private void handleKeyEvents()
 				if(waittingCounter < 1) {
 					
 					if(meridaHorizontalSide == 2){
-						if((tilesLayer.viewWindowGetX() > ((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120) && (tilesLayer.viewWindowGetX() > mapPanningLimitA)) {
+						if((tilesLayer.viewWindowGetX() > ((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120) && (tilesLayer.viewWindowGetX() > mapPanningLimitLeft)) {
 							merida.currentX += (tilesLayer.viewWindowGetX () - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120)) / counterFactor;
-							tilesLayer.viewWindowSetPosition(Math.max((tilesLayer.viewWindowGetX ()- ((tilesLayer.viewWindowGetX ()  - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120)) / counterFactor)) , mapPanningLimitA), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.max((tilesLayer.viewWindowGetX ()- ((tilesLayer.viewWindowGetX ()  - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120)) / counterFactor)) , mapPanningLimitLeft), tilesLayer.viewWindowGetY());
 						}
 					}else if(meridaHorizontalSide == 1) {						
-						if((tilesLayer.viewWindowGetX() < ((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120) && (tilesLayer.viewWindowGetX() < mapPanningLimitB - 240)) {
+						if((tilesLayer.viewWindowGetX() < ((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120) && (tilesLayer.viewWindowGetX() < mapPanningLimitRight - 240)) {
 							merida.currentX += (tilesLayer.viewWindowGetX () - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120)) / counterFactor;
-							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX ()- ((tilesLayer.viewWindowGetX ()  - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120)) / counterFactor) , mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX ()- ((tilesLayer.viewWindowGetX ()  - (((PathFollower)pathFollower.elementAt(panningGaurdId)).currX - 120)) / counterFactor) , mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 						} 
 					}
 					
 					if(meridaVerticalSide == 3) {	
-						if((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - (400 - (meridaPositionLimitY - heightfactor)) > tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() < mapPanningLimitC - 400)) {
+						if((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - (400 - (meridaPositionLimitY - heightfactor)) > tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400)) {
 							merida.currentY -= (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY() ) / counterFactor;
-							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY()  + ((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitC - 400) );
+							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY()  + ((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitBottom - 400) );
 						}
 					}else if(meridaVerticalSide == 4) {	
-						if((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY < tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() > mapPanningLimitD)) {
+						if((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY < tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() > mapPanningLimitTop)) {
 							merida.currentY -= (((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor;
-							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY()  + ((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitD));
+							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY()  + ((((PathFollower)pathFollower.elementAt(panningGaurdId)).currY - meridaPositionLimitY - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitTop));
 						}
 					}
 					
@@ -6881,7 +6879,7 @@ private void handleKeyEvents()
 			case 5:
 			
 				if(((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx < 10 && ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx > -10){
-					tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx , mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+					tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx , mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 					merida.currentX -= ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx;
 					if(level==7) {
 						merida.currentX=-40;
@@ -6893,7 +6891,7 @@ private void handleKeyEvents()
 				if(((((PathFollower.Index)_bear.IndexVector.elementAt(_bear.currIndex)).enemyState == 4) && (((PathFollower.Index)_bear.IndexVector.elementAt(_bear.nextIndex)).enemyState == 4))
 					&& (((PathFollower.Index)_bear.IndexVector.elementAt(_bear.nextIndex)).y - tilesLayer.viewWindowGetY() > 300)) {
 					((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx = (((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx <= 0) ? 9: ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx;
-					tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx , mapPanningLimitC - 400));
+					tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx , mapPanningLimitBottom - 400));
 					merida.currentY -= ((PathFollower)pathFollower.elementAt(panningGaurdId)).panningDx;
 				}
 				
@@ -7012,19 +7010,19 @@ private void handleKeyEvents()
 		drawObjective=false;showObjective=false;
 		if(level==5)
 		{
-			mapPanningLimitB=tileWidth*95;
+			mapPanningLimitRight=tileWidth*95;
 		}
 		switch (mapPanningState) {
 			case 3:
 				if(meridaHorizontalSide == 2) {
 					if(merida.currentX > meridaPositionLimitX ){
-						tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor, mapPanningLimitB - 240 ), tilesLayer.viewWindowGetY());
+						tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor, mapPanningLimitRight - 240 ), tilesLayer.viewWindowGetY());
 						merida.currentX -= (merida.currentX - meridaPositionLimitX) / counterFactor;
 					}
 					
 				}else if(meridaHorizontalSide == 1) {
 					if(merida.currentX < meridaPositionLimitX ){
-						tilesLayer.viewWindowSetPosition(Math.max((tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor ), mapPanningLimitA), tilesLayer.viewWindowGetY());
+						tilesLayer.viewWindowSetPosition(Math.max((tilesLayer.viewWindowGetX() + (merida.currentX - meridaPositionLimitX) / counterFactor ), mapPanningLimitLeft), tilesLayer.viewWindowGetY());
 						merida.currentX -= (merida.currentX - meridaPositionLimitX) / counterFactor;
 					}
 					
@@ -7033,12 +7031,12 @@ private void handleKeyEvents()
 				if(meridaVerticalSide == 3) {
 					if(tilesLayer.viewWindowGetY() >= mapPanStartY){
 						merida.currentY -= (mapPanStartY - tilesLayer.viewWindowGetY() ) / counterFactor;
-						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY()  + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitD) );
+						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY()  + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitTop) );
 					}
 				}else if(meridaVerticalSide == 4){
 					if(tilesLayer.viewWindowGetY() <= mapPanStartY){
 						merida.currentY -= (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor;
-						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitC - 400));
+						tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY() + (mapPanStartY - tilesLayer.viewWindowGetY()) / counterFactor, mapPanningLimitBottom - 400));
 					}
 				}
 				
@@ -7094,27 +7092,27 @@ private void handleKeyEvents()
 				if(waittingCounter < 1) {
 					
 					if(meridaHorizontalSide == 2) {
-						if((tilesLayer.viewWindowGetX () > panEntity_X) && (tilesLayer.viewWindowGetX() > mapPanningLimitA)) {
+						if((tilesLayer.viewWindowGetX () > panEntity_X) && (tilesLayer.viewWindowGetX() > mapPanningLimitLeft)) {
 							merida.currentX += (tilesLayer.viewWindowGetX () - panEntity_X) / counterFactor;
-							tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - ((tilesLayer.viewWindowGetX ()  - panEntity_X) / counterFactor) , mapPanningLimitA), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.max(tilesLayer.viewWindowGetX() - ((tilesLayer.viewWindowGetX ()  - panEntity_X) / counterFactor) , mapPanningLimitLeft), tilesLayer.viewWindowGetY());
 				
 						}
 					}else if(meridaHorizontalSide == 1) {
-						if((tilesLayer.viewWindowGetX () < panEntity_X) && (tilesLayer.viewWindowGetX () < mapPanningLimitB - 240)) {
+						if((tilesLayer.viewWindowGetX () < panEntity_X) && (tilesLayer.viewWindowGetX () < mapPanningLimitRight - 240)) {
 							merida.currentX += (tilesLayer.viewWindowGetX () - panEntity_X) / counterFactor;
-							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX () - ((tilesLayer.viewWindowGetX ()  - panEntity_X ) / counterFactor) , mapPanningLimitB - 240), tilesLayer.viewWindowGetY());
+							tilesLayer.viewWindowSetPosition(Math.min(tilesLayer.viewWindowGetX () - ((tilesLayer.viewWindowGetX ()  - panEntity_X ) / counterFactor) , mapPanningLimitRight - 240), tilesLayer.viewWindowGetY());
 						}
 					}
 					
 					if(meridaVerticalSide == 3) {	
-						if((panEntity_Y > tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() < mapPanningLimitC - 400)) {
+						if((panEntity_Y > tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() < mapPanningLimitBottom - 400)) {
 							merida.currentY -= (panEntity_Y - tilesLayer.viewWindowGetY() ) / counterFactor;
-							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY()  + ((panEntity_Y - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitC - 400) );
+							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.min(tilesLayer.viewWindowGetY()  + ((panEntity_Y - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitBottom - 400) );
 						}
 					}else if(meridaVerticalSide == 4) {	
-						if((panEntity_Y < tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() > mapPanningLimitD )) {
+						if((panEntity_Y < tilesLayer.viewWindowGetY()) && (tilesLayer.viewWindowGetY() > mapPanningLimitTop )) {
 							merida.currentY -= (panEntity_Y - tilesLayer.viewWindowGetY()) / counterFactor;
-							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + ((panEntity_Y - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitD) );
+							tilesLayer.viewWindowSetPosition(tilesLayer.viewWindowGetX(), Math.max(tilesLayer.viewWindowGetY() + ((panEntity_Y - tilesLayer.viewWindowGetY()) / counterFactor ), mapPanningLimitTop) );
 						}
 					}
 					
@@ -7234,10 +7232,6 @@ private void handleKeyEvents()
             switch (level) {
                 case 0:
                     {
-                        Object segmentStart = null;
-                        Object segmentEnd = null;
-                        int segmentStartX = 0;
-                        int segmentStartY = 0;
                         if (merida.currentTrack != -1) {
                             previousValidTrack = merida.currentTrack;
                         }
@@ -7246,16 +7240,12 @@ private void handleKeyEvents()
                                     && merida.meridaAnimPlayer.getAnimIndex() != 5
                                     && merida.meridaAnimPlayer.getAnimIndex() != 11
                                     && merida.meridaAnimPlayer.getAnimIndex() != 10) {
-                                Object landingStart = null;
-                                Object landingEnd = null;
-                                int landingX = 0;
-                                int landingY = 0;
                                 // Land on the first track segment within 16 pixels of Merida's feet.
                                 for (int track = 0; track < terrainVector.length; track++) {
                                     for (int index = 0; index < terrainVector[track].size() - 1; index++) {
                                         PathPoint point = (PathPoint) terrainVector[track].elementAt(index);
                                         PathPoint next = (PathPoint) terrainVector[track].elementAt(index + 1);
-                                        if (0 == 0 && merida.currentX + tilesLayer.viewWindowGetX() >= point.x
+                                        if (merida.currentX + tilesLayer.viewWindowGetX() >= point.x
                                                 && merida.currentX + tilesLayer.viewWindowGetX() <= next.x) {
                                             int offsetY = point.y + (next.y - point.y)
                                                     * (merida.currentX + tilesLayer.viewWindowGetX() - point.x)
@@ -7295,7 +7285,6 @@ private void handleKeyEvents()
                                 < ((PathPoint) terrainVector[merida.currentTrack].elementAt(0)).x
                                 - tilesLayer.viewWindowGetX()) {
                             point = null;
-                            Object lastPoint = null;
                             prevX = 0;
                             prevY = 0;
                             int found = 0;
@@ -7343,7 +7332,6 @@ private void handleKeyEvents()
                             }
                         }
                         if (point.x - prevX != 0) {
-                            int slope = (point.y - prevY) * 10000 / (point.x - prevX);
                             distanceY = (short) merida.currentY;
                             merida.currentY = prevY + (point.y - prevY) * (merida.currentX + tilesLayer.viewWindowGetX() - prevX)
                                     / (point.x - prevX) - tilesLayer.viewWindowGetY();
@@ -7413,10 +7401,6 @@ private void handleKeyEvents()
                         if (merida.currentTrack == -1) {
                             if (merida.meridaAnimPlayer.getAnimIndex() != 4
                                     && merida.meridaAnimPlayer.getAnimIndex() != 0) {
-                                Object landingStart = null;
-                                Object landingEnd = null;
-                                int landingX = 0;
-                                int landingY = 0;
                                 for (int track = 0; track < terrainVector.length; track++) {
                                     if (track != cameraTrack) {
                                         for (int index = 0; index < terrainVector[track].size() - 1; index++) {
@@ -7457,7 +7441,6 @@ private void handleKeyEvents()
                                 < ((PathPoint) terrainVector[merida.currentTrack].elementAt(0)).x
                                 - tilesLayer.viewWindowGetX()) {
                             point = null;
-                            Object lastPoint = null;
                             prevX = 0;
                             prevY = 0;
                             int found = 0;
@@ -7509,7 +7492,6 @@ private void handleKeyEvents()
                             }
                         }
                         if (point.x - prevX != 0) {
-                            int slope = (point.y - prevY) * 10000 / (point.x - prevX);
                             merida.currentY = prevY + (point.y - prevY) * (merida.currentX + tilesLayer.viewWindowGetX() - prevX)
                                     / (point.x - prevX) - tilesLayer.viewWindowGetY();
                         }
@@ -7519,10 +7501,6 @@ private void handleKeyEvents()
                 case 4:
                 case 5:
                     {
-                        Object segmentStart = null;
-                        Object segmentEnd = null;
-                        int segmentStartX = 0;
-                        int segmentStartY = 0;
                         if (level == 4 && enemiesDead == 4 && !mapPanningWithMotherBear && motherBearPan == 0) {
                             mapPanStartX = (short) tilesLayer.viewWindowGetX();
                             mapPanStartY = (short) tilesLayer.viewWindowGetY();
@@ -7583,15 +7561,11 @@ private void handleKeyEvents()
                                     && merida.meridaAnimPlayer.getAnimIndex() != 30
                                     && merida.meridaAnimPlayer.getAnimIndex() != 36
                                     && merida.meridaAnimPlayer.getAnimIndex() != 35) {
-                                Object landingStart = null;
-                                Object landingEnd = null;
-                                int landingX = 0;
-                                int landingY = 0;
                                 for (int track = 0; track < (level == 2 ? 12 : terrainVector.length); track++) {
                                     for (int index = 0; index < terrainVector[track].size() - 1; index++) {
                                         PathPoint point = (PathPoint) terrainVector[track].elementAt(index);
                                         PathPoint next = (PathPoint) terrainVector[track].elementAt(index + 1);
-                                        if (0 == 0 && merida.currentX + tilesLayer.viewWindowGetX() >= point.x
+                                        if (merida.currentX + tilesLayer.viewWindowGetX() >= point.x
                                                 && merida.currentX + tilesLayer.viewWindowGetX() <= next.x) {
                                             int offsetY = point.y + (next.y - point.y)
                                                     * (merida.currentX + tilesLayer.viewWindowGetX() - point.x)
@@ -7622,7 +7596,6 @@ private void handleKeyEvents()
                                 < ((PathPoint) terrainVector[merida.currentTrack].elementAt(0)).x
                                 - tilesLayer.viewWindowGetX()) {
                             point = null;
-                            Object lastPoint = null;
                             prevX = 0;
                             prevY = 0;
                             int found = 0;
@@ -7670,7 +7643,6 @@ private void handleKeyEvents()
                             }
                         }
                         if (point.x - prevX != 0) {
-                            int slope = (point.y - prevY) * 10000 / (point.x - prevX);
                             distanceY = (short) merida.currentY;
                             merida.currentY = prevY + (point.y - prevY) * (merida.currentX + tilesLayer.viewWindowGetX() - prevX)
                                     / (point.x - prevX) - tilesLayer.viewWindowGetY();
@@ -7701,10 +7673,6 @@ private void handleKeyEvents()
                 case 3:
                 case 6:
                     {
-                        Object segmentStart = null;
-                        Object segmentEnd = null;
-                        int segmentStartX = 0;
-                        int segmentStartY = 0;
                         if (level == 6 && !panAfterTeleport && merida.currentTrack == 0 && merida.currentState == 0) {
                             mapPanStartX = (short) tilesLayer.viewWindowGetX();
                             mapPanStartY = (short) tilesLayer.viewWindowGetY();
@@ -7730,16 +7698,12 @@ private void handleKeyEvents()
                                     && merida.meridaAnimPlayer.getAnimIndex() != 30
                                     && merida.meridaAnimPlayer.getAnimIndex() != 36
                                     && merida.meridaAnimPlayer.getAnimIndex() != 35) {
-                                Object landingStart = null;
-                                Object landingEnd = null;
-                                int landingX = 0;
-                                int landingY = 0;
                                 // Only tracks before the teleport tracks can be landed on.
                                 for (int track = 0; track < BraveConstants.TELEPORT_TRACK_START[level == 3 ? 0 : 1]; track++) {
                                     for (int index = 0; index < terrainVector[track].size() - 1; index++) {
                                         PathPoint point = (PathPoint) terrainVector[track].elementAt(index);
                                         PathPoint next = (PathPoint) terrainVector[track].elementAt(index + 1);
-                                        if (0 == 0 && merida.currentX + tilesLayer.viewWindowGetX() >= point.x
+                                        if (merida.currentX + tilesLayer.viewWindowGetX() >= point.x
                                                 && merida.currentX + tilesLayer.viewWindowGetX() <= next.x) {
                                             int offsetY = point.y + (next.y - point.y)
                                                     * (merida.currentX + tilesLayer.viewWindowGetX() - point.x)
@@ -7778,7 +7742,6 @@ private void handleKeyEvents()
                                 < ((PathPoint) terrainVector[merida.currentTrack].elementAt(0)).x
                                 - tilesLayer.viewWindowGetX()) {
                             point = null;
-                            Object lastPoint = null;
                             prevX = 0;
                             prevY = 0;
                             int found = 0;
@@ -7826,7 +7789,6 @@ private void handleKeyEvents()
                             }
                         }
                         if (point.x - prevX != 0) {
-                            int slope = (point.y - prevY) * 10000 / (point.x - prevX);
                             distanceY = (short) merida.currentY;
                             merida.currentY = prevY + (point.y - prevY) * (merida.currentX + tilesLayer.viewWindowGetX() - prevX)
                                     / (point.x - prevX) - tilesLayer.viewWindowGetY();
@@ -7897,10 +7859,6 @@ private void handleKeyEvents()
                     }
                 case 7:
                     {
-                        Object segmentStart = null;
-                        Object segmentEnd = null;
-                        int segmentStartX = 0;
-                        int segmentStartY = 0;
                         if (finalGameWin && wincounter == 0) {
                             ((PathFollower) pathFollower.elementAt(0)).STATE_ACTIVE = true;
                             mapPanningAtEntity = false;
@@ -7924,15 +7882,11 @@ private void handleKeyEvents()
                                     && merida.meridaAnimPlayer.getAnimIndex() != 30
                                     && merida.meridaAnimPlayer.getAnimIndex() != 36
                                     && merida.meridaAnimPlayer.getAnimIndex() != 35) {
-                                Object landingStart = null;
-                                Object landingEnd = null;
-                                int landingX = 0;
-                                int landingY = 0;
                                 for (int track = 0; track < terrainVector.length; track++) {
                                     for (int index = 0; index < terrainVector[track].size() - 1; index++) {
                                         PathPoint point = (PathPoint) terrainVector[track].elementAt(index);
                                         PathPoint next = (PathPoint) terrainVector[track].elementAt(index + 1);
-                                        if (0 == 0 && merida.currentX + tilesLayer.viewWindowGetX() >= point.x
+                                        if (merida.currentX + tilesLayer.viewWindowGetX() >= point.x
                                                 && merida.currentX + tilesLayer.viewWindowGetX() <= next.x) {
                                             int offsetY = point.y + (next.y - point.y)
                                                     * (merida.currentX + tilesLayer.viewWindowGetX() - point.x)
@@ -7963,7 +7917,6 @@ private void handleKeyEvents()
                                 < ((PathPoint) terrainVector[merida.currentTrack].elementAt(0)).x
                                 - tilesLayer.viewWindowGetX()) {
                             point = null;
-                            Object lastPoint = null;
                             prevX = 0;
                             prevY = 0;
                             int found = 0;
@@ -8011,7 +7964,6 @@ private void handleKeyEvents()
                             }
                         }
                         if (point.x - prevX != 0) {
-                            int slope = (point.y - prevY) * 10000 / (point.x - prevX);
                             distanceY = (short) merida.currentY;
                             merida.currentY = prevY + (point.y - prevY) * (merida.currentX + tilesLayer.viewWindowGetX() - prevX)
                                     / (point.x - prevX) - tilesLayer.viewWindowGetY();
@@ -8251,14 +8203,14 @@ private void handleKeyEvents()
 						autoText(g, trans.get(218), 220, 10, 143, Graphics.TOP | Graphics.HCENTER, fontNormalText );
 					}
 					
-					fontNormalText.drawText(g, "Ok", 5 ,383  ,20);
+					fontNormalText.drawText(g, "Ok", 5 ,383  , Graphics.TOP | Graphics.LEFT);
 				} 
 				else // Retry Yes,No page
 				{
 					autoText(g, "Retry?", 220, 10, 360,	Graphics.TOP | Graphics.HCENTER, fontMenuSelectededText);
 						
-					fontNormalText.drawText(g, "YES", 5 , 383 ,20);
-					fontNormalText.drawText(g, "NO", 235, 383  , 24             );
+					fontNormalText.drawText(g, "YES", 5 , 383 , Graphics.TOP | Graphics.LEFT);
+					fontNormalText.drawText(g, "NO", 235, 383  , Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 		}
@@ -8373,7 +8325,7 @@ private void handleKeyEvents()
 					autoText(g, trans.get(tapestryTextAtBottom), 220, 10, 343,Graphics.TOP | Graphics.HCENTER, fontNormalText);
 				}
 			
-				fontNormalText.drawText(g, "OK", 5 , 383   ,20); 
+				fontNormalText.drawText(g, "OK", 5 , 383   , Graphics.TOP | Graphics.LEFT); 
 			}
 			tapestryCounter += 4;
 		}
@@ -8441,7 +8393,7 @@ private void handleKeyEvents()
 					levelIntroAnimSet.getFrame(8).offsetY+60,
 					levelIntroAnimSet.getFrame(8).width -30,
 					levelIntroAnimSet.getFrame(8).height -95);
-			fontNormalText.drawText(g, "OK", 5 , 383   ,20); 
+			fontNormalText.drawText(g, "OK", 5 , 383   , Graphics.TOP | Graphics.LEFT); 
 				
 		}
 		
@@ -8588,7 +8540,7 @@ private void handleKeyEvents()
 			
 		
 			conversationX=5;
-			conversationAlingnment=20;
+			conversationAlingnment = Graphics.TOP | Graphics.LEFT;
 	
 		} 
 		else if (tParts[0].equals("Elinor")) 
@@ -8692,7 +8644,7 @@ private void handleKeyEvents()
 					}
 					if (tParts[0].equals("Merida")) {
 						conversationX = 5;
-						conversationAlingnment = 20;
+						conversationAlingnment = Graphics.TOP | Graphics.LEFT;
 					} else if (tParts[0].equals("Elinor")) {
 						conversationX = 5;
 					} else if (tParts[0].equals("Witch")) {
@@ -8700,7 +8652,7 @@ private void handleKeyEvents()
 					} else if (tParts[0].equals("Elinor-bear")) {
 						if (currentConversationtxt == 188) {
 							conversationX = 5;
-							conversationAlingnment = 20;
+							conversationAlingnment = Graphics.TOP | Graphics.LEFT;
 						} else {
 							conversationX = 5;
 						}
@@ -9725,7 +9677,6 @@ private void handleKeyEvents()
 
                 if (!morduActivated) {
 
-                    int subvar = 0;
                     boolean isActive = ElinorBearAnimPlayer.update(msElapsed);
                     if ((ElinorBearAnimPlayer.getAnimIndex() != 0 && ElinorBearAnimPlayer.getAnimIndex() != 1 || !isActive)) {
                         ElinorBearAnimPlayer.setAnimIndex(0);
@@ -9948,18 +9899,18 @@ private void handleKeyEvents()
 					hudIcon.paintFrame(g,19,120,200, 0);
 				if (currentTutorialPopup==16||currentTutorialPopup==20||currentTutorialPopup==24||currentTutorialPopup==57)
 				{
-					fontNormalText.drawText(g, "Next", 5, 385, 20);
-					fontNormalText.drawText(g, "Skip",235, 385, 24);
+					fontNormalText.drawText(g, "Next", 5, 385, Graphics.TOP | Graphics.LEFT);
+					fontNormalText.drawText(g, "Skip",235, 385, Graphics.TOP | Graphics.RIGHT);
 				}
 				else
-					fontNormalText.drawText(g, "Ok", 5, 385, 20);
+					fontNormalText.drawText(g, "Ok", 5, 385, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 1:
 				if(currentTutorialPopup == 0)
 				{
 					if(hudIcon!=null)
 						hudIcon.paintFrame(g,19,120,200, 0);
-					fontNormalText.drawText(g, "Ok", 5, 385, 20);
+					fontNormalText.drawText(g, "Ok", 5, 385, Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 2:
@@ -9990,16 +9941,16 @@ private void handleKeyEvents()
 				{
 					if(hudIcon!=null)
 						hudIcon.paintFrame(g,19,120,200, 0);
-					fontNormalText.drawText(g, "Ok", 5, 385, 20);
+					fontNormalText.drawText(g, "Ok", 5, 385, Graphics.TOP | Graphics.LEFT);
 				}
 				else if (currentTutorialPopup == 57)
 				{
-					fontNormalText.drawText(g, "Next", 5, 385, 20);
-					fontNormalText.drawText(g, "Skip",235, 385, 24);
+					fontNormalText.drawText(g, "Next", 5, 385, Graphics.TOP | Graphics.LEFT);
+					fontNormalText.drawText(g, "Skip",235, 385, Graphics.TOP | Graphics.RIGHT);
 				}
 				else
 				{
-					fontNormalText.drawText(g, "Ok", 5, 385, 20);
+					fontNormalText.drawText(g, "Ok", 5, 385, Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 3:
@@ -10022,11 +9973,11 @@ private void handleKeyEvents()
 				}
 				if(currentTutorialPopup==57)
 				{
-					fontNormalText.drawText(g, "Next", 5, 385, 20);
-					fontNormalText.drawText(g, "Skip",235, 385, 24);
+					fontNormalText.drawText(g, "Next", 5, 385, Graphics.TOP | Graphics.LEFT);
+					fontNormalText.drawText(g, "Skip",235, 385, Graphics.TOP | Graphics.RIGHT);
 				}
 				else
-					fontNormalText.drawText(g, "Ok", 5, 385, 20);
+					fontNormalText.drawText(g, "Ok", 5, 385, Graphics.TOP | Graphics.LEFT);
 				break;
 			default:
 				break;
@@ -10058,7 +10009,7 @@ private void handleKeyEvents()
 				saveY = saveImageStartY;
 			}
 		}
-		autoText(g, "GAME SAVED", 240,17 ,saveY ,17,fontNormalText);
+		autoText(g, "GAME SAVED", 240,17 ,saveY ,Graphics.TOP | Graphics.HCENTER,fontNormalText);
 	}
 
     public void drawHud(Graphics g)
@@ -10109,18 +10060,18 @@ private void handleKeyEvents()
 	        {
 		        for (int i = 0; i < levelElementCollisionLayer.size(); i++)
 		        {
-							LevelElement temp=((LevelElement)levelElementCollisionLayer.elementAt(i));
+							LevelElement element=((LevelElement)levelElementCollisionLayer.elementAt(i));
 					 		g.setColor(255,255,0);
-						    if (temp.frame.getCollisionNumber() <= 0) continue;
+						    if (element.frame.getCollisionNumber() <= 0) continue;
 						    CollisionBox[] boxs = 
-						    new CollisionBox[temp.frame.getCollisionNumber()];
+						    new CollisionBox[element.frame.getCollisionNumber()];
 						    for(int j = 0; j < boxs.length; j++) 
 						        boxs[j] = new CollisionBox();
-						    temp.frame.getCollisionBoxes(0,boxs);
+						    element.frame.getCollisionBoxes(0,boxs);
 						    for(int j = 0; j < boxs.length; j++) 
 						    {
-								boxs[j].translate(temp.x-tilesLayer.viewWindowGetX(),
-												   temp.y-tilesLayer.viewWindowGetY());
+								boxs[j].translate(element.x-tilesLayer.viewWindowGetX(),
+												   element.y-tilesLayer.viewWindowGetY());
 								boxs[j].paint(g);
 						    }
 		        }
@@ -10129,18 +10080,18 @@ private void handleKeyEvents()
 			{
 				for (int i = 0; i < levelElementMapLayer.size(); i++)
 		        {
-							LevelElement temp=((LevelElement)levelElementMapLayer.elementAt(i));
+							LevelElement element=((LevelElement)levelElementMapLayer.elementAt(i));
 					 		g.setColor(255,255,0);
-						    if (temp.frame==null||temp.frame.getCollisionNumber() <= 0) continue;
+						    if (element.frame==null||element.frame.getCollisionNumber() <= 0) continue;
 						    CollisionBox[] boxs = 
-						    new CollisionBox[temp.frame.getCollisionNumber()];
+						    new CollisionBox[element.frame.getCollisionNumber()];
 						    for(int j = 0; j < boxs.length; j++) 
 						        boxs[j] = new CollisionBox();
-						    temp.frame.getCollisionBoxes(0,boxs);
+						    element.frame.getCollisionBoxes(0,boxs);
 						    for(int j = 0; j < boxs.length; j++) 
 						    {
-								boxs[j].translate(temp.x-tilesLayer.viewWindowGetX(),
-								   temp.y-tilesLayer.viewWindowGetY());
+								boxs[j].translate(element.x-tilesLayer.viewWindowGetX(),
+								   element.y-tilesLayer.viewWindowGetY());
 								boxs[j].paint(g);
 						    }
 		        }
@@ -10149,18 +10100,18 @@ private void handleKeyEvents()
 			{
 				for (int i = 0; i < levelElementMapLayerBack.size(); i++)
 		        {
-							LevelElement temp=((LevelElement)levelElementMapLayerBack.elementAt(i));
+							LevelElement element=((LevelElement)levelElementMapLayerBack.elementAt(i));
 					 		g.setColor(255,255,0);
-						    if (temp.frame==null||temp.frame.getCollisionNumber() <= 0) continue;
+						    if (element.frame==null||element.frame.getCollisionNumber() <= 0) continue;
 						    CollisionBox[] boxs = 
-						    new CollisionBox[temp.frame.getCollisionNumber()];
+						    new CollisionBox[element.frame.getCollisionNumber()];
 						    for(int j = 0; j < boxs.length; j++) 
 						        boxs[j] = new CollisionBox();
-						    temp.frame.getCollisionBoxes(0,boxs);
+						    element.frame.getCollisionBoxes(0,boxs);
 						    for(int j = 0; j < boxs.length; j++) 
 						    {
-								boxs[j].translate(temp.x-tilesLayer.viewWindowGetX(),
-											   temp.y-tilesLayer.viewWindowGetY());
+								boxs[j].translate(element.x-tilesLayer.viewWindowGetX(),
+											   element.y-tilesLayer.viewWindowGetY());
 								boxs[j].paint(g);
 						    }
 		        }
@@ -10169,22 +10120,22 @@ private void handleKeyEvents()
 	        {
 		        for (int i = 0; i < levelElementAnimationCollisionLayer.size(); i++)
 		        {
-							LevelElement temp=((LevelElement)levelElementAnimationCollisionLayer
+							LevelElement element=((LevelElement)levelElementAnimationCollisionLayer
 									.elementAt(i));
 					 		g.setColor(255,255,0);
-						    if (temp.animPlayer.getCollisionNumber()> 0)
+						    if (element.animPlayer.getCollisionNumber()> 0)
 						    {
 						    CollisionBox[] boxs = 
-						    new CollisionBox[temp.animPlayer.getCollisionNumber()];
+						    new CollisionBox[element.animPlayer.getCollisionNumber()];
 						    for(int j = 0; j < boxs.length; j++) 
 						        boxs[j] = new CollisionBox();
 						    
-							temp.animPlayer.getCollisionBoxes(0,boxs);
+							element.animPlayer.getCollisionBoxes(0,boxs);
 						    
 						    for(int j = 0; j < boxs.length; j++) 
 						    {
-								boxs[j].translate(temp.x-tilesLayer.viewWindowGetX(),
-								   temp.y-tilesLayer.viewWindowGetY());
+								boxs[j].translate(element.x-tilesLayer.viewWindowGetX(),
+								   element.y-tilesLayer.viewWindowGetY());
 								boxs[j].paint(g);
 						    }
 						    }
@@ -10192,7 +10143,7 @@ private void handleKeyEvents()
 	        }
         }
 
-    public void drawPath(Graphics Test){
+    public void drawPath(Graphics g){
     for(int track=0;track<terrainVector.length;track++)
     {
     	for(int j=1;j<terrainVector[track].size();j++)
@@ -10201,8 +10152,8 @@ private void handleKeyEvents()
     		PathPoint nextPoint=(PathPoint)terrainVector[track].elementAt(j);
     		if((firstPoint.trackId==nextPoint.trackId)&&(firstPoint.index+1==nextPoint.index))
     		{
-    			Test.setColor(0xFFFF00);
-    			graphicsDrawLine(Test,firstPoint.x-tilesLayer.viewWindowGetX(),firstPoint.y-tilesLayer.viewWindowGetY(), 
+    			g.setColor(0xFFFF00);
+    			graphicsDrawLine(g,firstPoint.x-tilesLayer.viewWindowGetX(),firstPoint.y-tilesLayer.viewWindowGetY(), 
     								  nextPoint.x-tilesLayer.viewWindowGetX(),nextPoint.y-tilesLayer.viewWindowGetY());
     		}
     	}
@@ -10333,21 +10284,21 @@ private void handleKeyEvents()
 		g.setColor(0,0,255);
 		switch(anchor)
 		{
-			case 17:
-				textWrapper.paint(g, x-textWrapper.getMaxLineWidth()/2, y+scrollStartY+offsetY, 17);
+			case Graphics.TOP | Graphics.HCENTER:
+				textWrapper.paint(g, x-textWrapper.getMaxLineWidth()/2, y+scrollStartY+offsetY, Graphics.TOP | Graphics.HCENTER);
 				break;
-			case 24:
-				textWrapper.paint(g, x-textWrapper.getMaxLineWidth(), y+scrollStartY+offsetY, 24);
+			case Graphics.TOP | Graphics.RIGHT:
+				textWrapper.paint(g, x-textWrapper.getMaxLineWidth(), y+scrollStartY+offsetY, Graphics.TOP | Graphics.RIGHT);
 				break;
 			default:
-				textWrapper.paint(g, x, y+scrollStartY+offsetY, 20);
+				textWrapper.paint(g, x, y+scrollStartY+offsetY, Graphics.TOP | Graphics.LEFT);
 				break;
 		}
 		g.setClip(0, 0, 240, 400);
 		if(scrollStartY<0)
-			g.drawImage(downArrow, 120, y+height+3, 17);
+			g.drawImage(downArrow, 120, y+height+3, Graphics.TOP | Graphics.HCENTER);
 		if(textWrapper.getHeight()+scrollStartY>height)
-			g.drawImage(upArrow, 120, y-13, 17);
+			g.drawImage(upArrow, 120, y-13, Graphics.TOP | Graphics.HCENTER);
 		if(getDown())
 		{
 			if(textWrapper.getHeight()+scrollStartY>height)
@@ -10501,9 +10452,9 @@ private void handleKeyEvents()
 			break;
 
 			case 1:
-				int cpWidth = levelReadUInt(16);
-				int cpHeight = levelReadUInt(16);
-				arrowArea[arrowCounter] = new CollisionBox(cellX,cellY,tileWidth*cpWidth,tileHeight*cpHeight,3);
+				int arrowAreaWidth = levelReadUInt(16);
+				int arrowAreaHeight = levelReadUInt(16);
+				arrowArea[arrowCounter] = new CollisionBox(cellX,cellY,tileWidth*arrowAreaWidth,tileHeight*arrowAreaHeight,3);
 				arrowCounter++;
 			break;
 
@@ -11486,9 +11437,9 @@ private void handleKeyEvents()
 
 			case 64:
 				levelReadUInt(4);
-				int helixId = levelReadUInt(16);
-				visp[helixId][0]= cellX;
-				visp[helixId][1]= cellY;
+				int vispIndex = levelReadUInt(16);
+				visp[vispIndex][0]= cellX;
+				visp[vispIndex][1]= cellY;
 				visp[0][2]= 1;
 			break;
 
@@ -11525,17 +11476,17 @@ private void handleKeyEvents()
     public void drawElinorBear(Graphics g) {
         switch (level) {
             case 4:
-                if (((PathFollower) pathFollower.elementAt(0)) != null) {
+                if (pathFollower.elementAt(0) != null) {
                     ((PathFollower) pathFollower.elementAt(0)).paintCharacter(g);
                 }
-                if (((PathFollower) pathFollower.elementAt(1)) != null) {
+                if (pathFollower.elementAt(1) != null) {
                     ((PathFollower) pathFollower.elementAt(1)).paintCharacter(g);
                 }
                 break;
             case 3:
             case 5:
             case 7:
-                if (((PathFollower) pathFollower.elementAt(0)) != null && ((PathFollower) pathFollower.elementAt(0)).STATE_ACTIVE) {
+                if (pathFollower.elementAt(0) != null && ((PathFollower) pathFollower.elementAt(0)).STATE_ACTIVE) {
                     ((PathFollower) pathFollower.elementAt(0)).paintCharacter(g);
                 }
                 break;
