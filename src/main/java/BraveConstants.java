@@ -37,7 +37,7 @@ public interface BraveConstants {
 	short[][][] CASTLE_GUARD_ARROW_INDICATION = createCastleGuardArrowIndication();
 	
 	static short[][] createCameraIndex() {
-		final short[][] result = {
+		return new short[][] {
 				new short[] { 48, 264, 1584, 96, 1236, 432, 528, 600 },
 				new short[] { 0, 3, 30, 39 },
 				new short[0],
@@ -46,18 +46,16 @@ public interface BraveConstants {
 				new short[] { 0, 0 },
 				new short[] { 0, 336, 1620, 336, 2244, 312 },
 		};
-		return result;
 	}
 	
 	static byte[][] createTrackNo() {
-		final byte[][] result = {
+		return new byte[][] {
 				{ 1, 0, 2, 7 }, { 0, 1, 4, 6 }, { 0 }, { 7, 1, 6 }, { 0 }, { 0 }, { 2, 2, 3 }
 		};
-		return result;
 	}
 	
 	static short[][][] createMeridaPosition() {
-		final short[][][] result = {
+		return new short[][][] {
 				{ { 40, 280, 1 }, { 151, 275, 0 }, { 151, 275, 0 }, { 89, 205, 1 } }, //
 				{ { 0 } }, //
 				{ { 40, 280, 1 } }, //
@@ -66,11 +64,10 @@ public interface BraveConstants {
 				{ { 40, 280, 1 } }, //
 				{ { 40, 280, 1 }, { 40, 280, 1 }, { 111, 160, 0 } }, //
 		};
-		return result;
 	}
 	
 	static short[][][] createCastleGuardArrowIndication() {
-		final short[][][] result = {
+		return new short[][][] {
 				{ { 0, 3 }, { 1, 3 }, { 2, 2 }, { 2, 1 }, { 2, 0 }, { 3, 0 }, { 3, 4 }, { 3, 1 }, { 4, 1 }, { 5, 0 },
 						{ 5, 2 }, { 6, 0 }, { 6, 3 }, { 8, 3 } },
 				{ },
@@ -81,14 +78,13 @@ public interface BraveConstants {
 				{ { 0, 8 }, { 1, 5 }, { 1, 6 }, { 2, 2 }, { 2, 3 }, { 2, 7 }, { 2, 4 }, { 3, 4 }, { 3, 6 }, { 3, 7 },
 						{ 4, 4 }, { 4, 5 } },
 		};
-		return result;
 	}
 	
 	short[] sin = createSin();
 	
 	// sine of 0..90 degrees, scaled by 10000
 	static short[] createSin() {
-		final short[] result = {0, 175, 349, 523, 698, 872, 1045, 1219, 1392, 1564,
+		return new short[] {0, 175, 349, 523, 698, 872, 1045, 1219, 1392, 1564,
 				1736, 1908, 2079, 2250, 2419, 2588, 2756, 2924, 3090, 3256,
 				3420, 3584, 3746, 3907, 4067, 4226, 4384, 4540, 4695, 4848,
 				5000, 5150, 5299, 5446, 5592, 5736, 5878, 6018, 6157, 6293,
@@ -99,8 +95,6 @@ public interface BraveConstants {
 				9848, 9877, 9903, 9925, 9945, 9962, 9976, 9986, 9994, 9998,
 				10000 //
 		};
-		return result;
-
 	}
 	
 	short CAMERA_TRACK_SWITCH[][] = { //		{map, camera track, when}

@@ -3,7 +3,6 @@ import javax.microedition.lcdui.Image;
 
 import jg.AnimPlayer;
 import jg.AnimSet;
-import jg.JgCanvas;
 import jg.Resources;
 import jg.input.PointerInputEventManager;
 import jg.util.text.RichFont;
@@ -26,7 +25,7 @@ public class BraveInterface implements BraveConstants {
     public static boolean soundEnable = false;
     boolean continueOption = false;
     boolean menuSelectFlag = false;
-    boolean menuAnimationOver = false;
+    boolean menuAnimationPlaying = false;
     boolean buttonpress = false;
     boolean meridaAnimationFlag = false;
     public static Image img_igLogo;
@@ -182,7 +181,7 @@ public class BraveInterface implements BraveConstants {
                 buttonRSK = 78;
                 textHeadingId = 64;
                 textHeadingY = 190;
-                menuAnimationOver = true;
+                menuAnimationPlaying = true;
                 break;
             case 3:
                 BraveCanvas.playSound(0);
@@ -201,7 +200,7 @@ public class BraveInterface implements BraveConstants {
                 menuSelectedId = menuStartId;
                 fromNewGame = false;
                 menuSelectFlag = false;
-                menuAnimationOver = false;
+                menuAnimationPlaying = false;
                 break;
             case 6:
                 buttonLSK = 68;
@@ -211,7 +210,7 @@ public class BraveInterface implements BraveConstants {
                 menuSelectedId = menuStartId;
                 interfaceLevel = menuSelectedId;
                 textHeadingY = 120;
-                menuAnimationOver = true;
+                menuAnimationPlaying = true;
                 break;
             case 7:
                 buttonLSK = 76;
@@ -225,20 +224,20 @@ public class BraveInterface implements BraveConstants {
                 buttonRSK = 78;
                 textHeadingId = 65;
                 textHeadingY = 190;
-                menuAnimationOver = true;
+                menuAnimationPlaying = true;
                 break;
             case 11:
             case 12:
                 buttonLSK = 0;
                 buttonRSK = 75;
-                menuAnimationOver = true;
+                menuAnimationPlaying = true;
                 break;
             case 14:
                 buttonLSK = 77;
                 buttonRSK = 78;
                 textHeadingId = 66;
                 textHeadingY = 190;
-                menuAnimationOver = true;
+                menuAnimationPlaying = true;
                 break;
             case 15:
 
@@ -249,7 +248,7 @@ public class BraveInterface implements BraveConstants {
                 menuEndId = 98;
                 menuSelectedId = 0;
                 textHeadingY = 100;
-                menuAnimationOver = true;
+                menuAnimationPlaying = true;
                 break;
             case 17:
                 loadCounter = 3;
@@ -259,7 +258,7 @@ public class BraveInterface implements BraveConstants {
                 buttonRSK = 78;
                 textHeadingId = 67;
                 textHeadingY = 190;
-                menuAnimationOver = true;
+                menuAnimationPlaying = true;
                 break;
         }
 
@@ -288,14 +287,14 @@ public class BraveInterface implements BraveConstants {
                 }
                 break;
             case 2:
-                if (canvas.getLSK() && (!menuAnimationOver)) {
+                if (canvas.getLSK() && (!menuAnimationPlaying)) {
                     soundEnable = true;
                     page = 3;
                     BraveCanvas.playSound(4);
                     setPageData();
                     canvas.releaseKeys();
 
-                } else if (canvas.getRSK() && (!menuAnimationOver)) {
+                } else if (canvas.getRSK() && (!menuAnimationPlaying)) {
                     soundEnable = false;
                     page = 3;
                     setPageData();
@@ -306,7 +305,7 @@ public class BraveInterface implements BraveConstants {
                 if (loadCounter >= 51) {
 
                     boolean enable = false;
-                    if (menuSelectFlag && (!menuAnimationOver)) {
+                    if (menuSelectFlag && (!menuAnimationPlaying)) {
 
                         switch (menuSelectedId) {
                             case 0:
@@ -391,7 +390,7 @@ public class BraveInterface implements BraveConstants {
 
                     }
                     if (canvas.getLSK() || enable) {
-                        if (!menuAnimationOver) {
+                        if (!menuAnimationPlaying) {
                             switch (menuSelectedId) {
                                 case 0:
                                     menuSelectFlag = true;
@@ -475,7 +474,7 @@ public class BraveInterface implements BraveConstants {
 
                 }
                 if (canvas.getLSK() || enable) {
-                    if (!menuAnimationOver) {
+                    if (!menuAnimationPlaying) {
                         BraveCanvas.playSound(4);
                         switch (menuSelectedId + 103) {
                             case 103:
@@ -504,7 +503,7 @@ public class BraveInterface implements BraveConstants {
                         BraveCanvas.subPage = 19;
 
                     }
-                } else if (canvas.getRSK() && (!menuAnimationOver)) {
+                } else if (canvas.getRSK() && (!menuAnimationPlaying)) {
                     page = 4;
                     setPageData();
                     loadCounter = 52;
@@ -550,7 +549,7 @@ public class BraveInterface implements BraveConstants {
                 }
                 break;
             case 9:
-                if (canvas.getLSK() && (!menuAnimationOver)) {
+                if (canvas.getLSK() && (!menuAnimationPlaying)) {
                     BraveCanvas.rmsLevel = 0;
                     BraveCanvas.rmsStartFromCheckPoint = 0;
                     BraveCanvas.rmsContinue = false;
@@ -569,7 +568,7 @@ public class BraveInterface implements BraveConstants {
                     BraveCanvas.playSound(4);
                     canvas.releaseKeys();
 
-                } else if (canvas.getRSK() && (!menuAnimationOver)) {
+                } else if (canvas.getRSK() && (!menuAnimationPlaying)) {
                     page = 4;
                     setPageData();
                     loadCounter = 52;
@@ -611,7 +610,7 @@ public class BraveInterface implements BraveConstants {
                 }
                 break;
             case 12:
-                if (canvas.getRSK() && (!menuAnimationOver)) {
+                if (canvas.getRSK() && (!menuAnimationPlaying)) {
                     page = 4;
                     setPageData();
                     loadCounter = 52;
@@ -620,10 +619,10 @@ public class BraveInterface implements BraveConstants {
                 }
                 break;
             case 14:
-                if (canvas.getLSK() && (!menuAnimationOver)) {
-                    ((JgCanvas) canvas).postSystemEvent(3);
+                if (canvas.getLSK() && (!menuAnimationPlaying)) {
+                    canvas.postSystemEvent(BraveCanvas.CANVAS_SYSTEM_EVENT_APP_DESTROYED);
                     canvas.releaseKeys();
-                } else if (canvas.getRSK() && (!menuAnimationOver)) {
+                } else if (canvas.getRSK() && (!menuAnimationPlaying)) {
                     page = 4;
                     BraveCanvas.playSound(4);
                     setPageData();
@@ -732,9 +731,9 @@ public class BraveInterface implements BraveConstants {
         if (loadCounter > 60) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 240, 400);
-            canvas.autoText(graphics, "Loading " + ((loadCounter % 4 == 0) ? "" : ((loadCounter % 4 == 1) ? ". " : ((loadCounter % 4 == 2) ? ". ." : ". . .")))   , 240, 85, 300, 20, canvas.fontNormalText);
+            canvas.autoText(graphics, "Loading " + ((loadCounter % 4 == 0) ? "" : ((loadCounter % 4 == 1) ? ". " : ((loadCounter % 4 == 2) ? ". ." : ". . .")))   , 240, 85, 300, Graphics.TOP | Graphics.LEFT, canvas.fontNormalText);
 
-            if (!menuAnimationOver) {
+            if (!menuAnimationPlaying) {
                 loadCounter = 0;
                 page = 2;
                 setPageData();
@@ -782,9 +781,9 @@ public class BraveInterface implements BraveConstants {
         if ((page == 2) || (page == 9) || (page == 14)) {
             interfaceAnimSet.getFrame(11).paint(graphics, 0, 0, 0);
 
-            menuAnimationOver = interfaceAnimPlayer.update(BraveCanvas.msElapsed);
+            menuAnimationPlaying = interfaceAnimPlayer.update(BraveCanvas.msElapsed);
             interfaceAnimPlayer.paint(graphics);
-            if (!menuAnimationOver) {
+            if (!menuAnimationPlaying) {
                 canvas.autoText(graphics, canvas.trans.get(textHeadingId), interfaceAnimPlayer.getWidth(0) - 20, 20, textHeadingY, Graphics.HCENTER | Graphics.TOP, canvas.fontNormalText);
             }
         }
@@ -802,15 +801,15 @@ public class BraveInterface implements BraveConstants {
                 break;
             case 12:
                 interfaceAnimSet.getFrame(11).paint(graphics, 0, 0, 0);
-                menuAnimationOver = interfaceAnimPlayer.update(BraveCanvas.msElapsed);
+                menuAnimationPlaying = interfaceAnimPlayer.update(BraveCanvas.msElapsed);
                 interfaceAnimPlayer.paint(graphics);
                 interfaceAnimSet.getFrame(102).paint(graphics, 0, 0, 0);
-                if (!menuAnimationOver) {
+                if (!menuAnimationPlaying) {
                     canvas.scrollAutoText(graphics, 145, 120, 130, interfaceAnimPlayer.getWidth(0) - 30, interfaceAnimPlayer.getHeight(0) - 65 - 20);
                 }
                 break;
         }
-        if (!menuAnimationOver || page == 18) {
+        if (!menuAnimationPlaying || page == 18) {
             drawButtons(graphics);
         }
     }
@@ -818,7 +817,7 @@ public class BraveInterface implements BraveConstants {
     public void drawLoading(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 400);
-        canvas.autoText(graphics, "Loading " + ((loadCounter % 4 == 0) ? "" : ((loadCounter % 4 == 1) ? ". " : ((loadCounter % 4 == 2) ? ". ." : ". . .")))   , 240, 85, 300, 20, canvas.fontNormalText);
+        canvas.autoText(graphics, "Loading " + ((loadCounter % 4 == 0) ? "" : ((loadCounter % 4 == 1) ? ". " : ((loadCounter % 4 == 2) ? ". ." : ". . .")))   , 240, 85, 300, Graphics.TOP | Graphics.LEFT, canvas.fontNormalText);
         if (loadCounter == 12) {
             unLoadInterface();
             loadPause();
@@ -872,10 +871,10 @@ public class BraveInterface implements BraveConstants {
         int gap = 25;
         drawBG(graphics);
         interfaceAnimSet.getFrame(11).paint(graphics, 0, 0, 0);
-        menuAnimationOver = interfaceAnimPlayer.update(BraveCanvas.msElapsed);
+        menuAnimationPlaying = interfaceAnimPlayer.update(BraveCanvas.msElapsed);
         interfaceAnimPlayer.paint(graphics);
         interfaceAnimSet.getFrame(94).paint(graphics, 0, 0, 0);
-        if (!menuAnimationOver) {
+        if (!menuAnimationPlaying) {
             for (int i = 0; i <= menuEndId; i++) {
                 canvas.autoText(graphics, canvas.trans.get(103 + i), 240, 0, textHeadingY + i * gap, Graphics.HCENTER | Graphics.TOP, (menuSelectedId == i ? canvas.fontMenuSelectededText : ((i) > BraveCanvas.unlockedLevel ? canvas.fontMenuLockedText : canvas.fontMenuNormalText)));
             }
@@ -900,21 +899,21 @@ public class BraveInterface implements BraveConstants {
     public void drawMainMenu(Graphics graphics) {
         int yOffset = 0;
 
-        final int charY = 240;
+        final int charX = 240;
         drawBG(graphics);
         interfaceAnimSet.getFrame(11).paint(graphics, 0, 0, 0);
         if (!continueOption) {
             yOffset = -10;
         }
         if (menuSelectFlag) {
-            graphics.drawImage(imgInterfacemerida, charY + meridaXFactor, 01, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawImage(imgInterfacemerida, charX + meridaXFactor, 1, Graphics.TOP | Graphics.RIGHT);
             if (menuSelectedId != 4) {
 
                 interfaceAnimPlayer1.update(BraveCanvas.msElapsed);
                 interfaceAnimPlayer1.paint(graphics, 0, yOffset, 0);
             }
 
-            menuAnimationOver = interfaceAnimPlayer.update(BraveCanvas.msElapsed);;
+            menuAnimationPlaying = interfaceAnimPlayer.update(BraveCanvas.msElapsed);
             interfaceAnimPlayer.paint(graphics);
             if (meridaAnimationFlag) {
                 if ((loadCounter % 2 == 0) && (interfaceAnimPlayer.getFrameIndex() > 3)) {
@@ -923,7 +922,7 @@ public class BraveInterface implements BraveConstants {
                 loadCounter++;
             }
         } else {
-            graphics.drawImage(imgInterfacemerida, 240, 01, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawImage(imgInterfacemerida, 240, 1, Graphics.TOP | Graphics.RIGHT);
 
             if (continueOption) {
                 interfaceAnimSet.getFrame(13).paint(graphics, 0, 0, 0);

@@ -106,14 +106,13 @@ public class Merida implements BraveConstants {
     // </editor-fold>
     public void update(int speed) {
 
-        boolean animFinished;
+        boolean animPlaying;
         // these jump animations always advance at a fixed speed
         if (meridaAnimPlayer.getAnimIndex() == 6 || meridaAnimPlayer.getAnimIndex() == 11 || meridaAnimPlayer.getAnimIndex() == 36 || meridaAnimPlayer.getAnimIndex() == 31) {
-            animFinished = meridaAnimPlayer.update(40);
+            animPlaying = meridaAnimPlayer.update(40);
         } else {
-            animFinished = meridaAnimPlayer.update(speed);
+            animPlaying = meridaAnimPlayer.update(speed);
         }
-        int distance = 1;
         switch (BraveCanvas.level) {
             case 0:
                 if (meridaAnimPlayer.getAnimIndex() == 8 || meridaAnimPlayer.getAnimIndex() == 13) {
@@ -155,7 +154,7 @@ public class Merida implements BraveConstants {
                         meridaAnimPlayer.setAnimIndex(1);
                     }
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 1 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 1 && !animPlaying) {
                     if (!BraveCanvas.autoWalk) {
                         meridaAnimPlayer.setAnimIndex(2);
                         currentState += 2;
@@ -163,44 +162,44 @@ public class Merida implements BraveConstants {
                         meridaAnimPlayer.setAnimIndex(1);
                     }
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 9 || meridaAnimPlayer.getAnimIndex() == 14) && !animFinished) {
+                if ((meridaAnimPlayer.getAnimIndex() == 9 || meridaAnimPlayer.getAnimIndex() == 14) && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(0);
                     currentState = 0;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 15 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 15 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(0);
                     currentState = 0;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 12 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 12 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(13);
                     currentState = 11;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 11 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 11 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(12);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 10 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 10 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(11);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 7 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 7 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(8);
                     currentState = facingRight ? (byte) 12 : (byte) 10;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 6 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 6 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(7);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 5 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 5 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(6);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 16 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 16 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(8);
                     currentState = 20;
                     currentX += facingRight ? 10 : -10;
                     jumpCounter = 0;
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 19 || meridaAnimPlayer.getAnimIndex() == 21) && !animFinished && currentState != 25) {
+                if ((meridaAnimPlayer.getAnimIndex() == 19 || meridaAnimPlayer.getAnimIndex() == 21) && !animPlaying && currentState != 25) {
                     currentState = 22;
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 20 || meridaAnimPlayer.getAnimIndex() == 22) && !animFinished) {
+                if ((meridaAnimPlayer.getAnimIndex() == 20 || meridaAnimPlayer.getAnimIndex() == 22) && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(0);
                     currentState = 0;
                 }
@@ -269,7 +268,7 @@ public class Merida implements BraveConstants {
                     step += 5;
                     jumpCounter++;
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 1 || meridaAnimPlayer.getAnimIndex() == 5) && !animFinished) {
+                if ((meridaAnimPlayer.getAnimIndex() == 1 || meridaAnimPlayer.getAnimIndex() == 5) && !animPlaying) {
                     if (currentWeapon == 0) {
                         meridaAnimPlayer.setAnimIndex(2);
                     } else {
@@ -277,7 +276,7 @@ public class Merida implements BraveConstants {
                     }
                     step += 5;
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 0 || meridaAnimPlayer.getAnimIndex() == 4) && !animFinished) {
+                if ((meridaAnimPlayer.getAnimIndex() == 0 || meridaAnimPlayer.getAnimIndex() == 4) && !animPlaying) {
                     if (currentWeapon == 0) {
                         meridaAnimPlayer.setAnimIndex(1);
                     } else {
@@ -285,14 +284,14 @@ public class Merida implements BraveConstants {
                     }
                     step += 5;
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 3 || meridaAnimPlayer.getAnimIndex() == 7 || meridaAnimPlayer.getAnimIndex() == 25 || meridaAnimPlayer.getAnimIndex() == 24 || meridaAnimPlayer.getAnimIndex() == 26 || meridaAnimPlayer.getAnimIndex() == 27) && !animFinished) {
+                if ((meridaAnimPlayer.getAnimIndex() == 3 || meridaAnimPlayer.getAnimIndex() == 7 || meridaAnimPlayer.getAnimIndex() == 25 || meridaAnimPlayer.getAnimIndex() == 24 || meridaAnimPlayer.getAnimIndex() == 26 || meridaAnimPlayer.getAnimIndex() == 27) && !animPlaying) {
                     if (currentWeapon == 0) {
                         meridaAnimPlayer.setAnimIndex(8);
                     } else {
                         meridaAnimPlayer.setAnimIndex(9);
                     }
                 }
-                if (meridaAnimPlayer.getAnimIndex() >= 12 && meridaAnimPlayer.getAnimIndex() <= 17 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() >= 12 && meridaAnimPlayer.getAnimIndex() <= 17 && !animPlaying) {
                     int angle = meridaAnimPlayer.getAnimIndex();
                     meridaAnimPlayer.setAnimIndex(8);
                     meridaAnimPlayer.setFrameIndex(17 - angle);
@@ -301,7 +300,7 @@ public class Merida implements BraveConstants {
                     if (meridaAnimPlayer.getFrameIndex() == 2 && BraveCanvas.shotArrowCounter == 0) {
                         BraveCanvas.shotArrowCounter = 10;
                     }
-                    if (!animFinished) {
+                    if (!animPlaying) {
                         int angle = meridaAnimPlayer.getAnimIndex();
                         meridaAnimPlayer.setAnimIndex(9);
                         meridaAnimPlayer.setFrameIndex(23 - angle);
@@ -315,15 +314,15 @@ public class Merida implements BraveConstants {
             case 6:
             case 7:
                 {
-                if (meridaAnimPlayer.getAnimIndex() == 51 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 51 && !animPlaying) {
                     BraveCanvas.gameState = 2;
                 }
 
                 if (currentState == 28) {
-                    if (meridaAnimPlayer.getAnimIndex() == 92 && !animFinished) {
+                    if (meridaAnimPlayer.getAnimIndex() == 92 && !animPlaying) {
                         BraveCanvas.meridaTelportingState = 3;
                     }
-                    if (meridaAnimPlayer.getAnimIndex() == 91 && !animFinished) {
+                    if (meridaAnimPlayer.getAnimIndex() == 91 && !animPlaying) {
                         currentState = 0;
                         BraveCanvas.meridaTelportingState = 0;
                         currentTrack = -1;
@@ -388,14 +387,14 @@ public class Merida implements BraveConstants {
                 if (currentState == 27) {
                     if (meridaAnimPlayer.getAnimIndex() != 89) {
                         meridaAnimPlayer.setAnimIndex(89);
-                        animFinished = true;
+                        animPlaying = true;
                     }
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 50 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 50 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(currentWeapon == 0 ? 25 : startRightIndex + BraveCanvas.bowAttackAngle);
                     currentState = 0;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 90 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 90 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(currentWeapon == 0 ? 25 : startRightIndex + BraveCanvas.bowAttackAngle);
                     currentState = 0;
                 }
@@ -409,7 +408,7 @@ public class Merida implements BraveConstants {
                         BraveCanvas.shotArrowRightDirection = facingRight;
                         BraveCanvas.shotArrowAngle = (byte) (meridaAnimPlayer.getAnimIndex() - (6 + startRightIndex));
                     }
-                    if (!animFinished) {
+                    if (!animPlaying) {
                         meridaAnimPlayer.setAnimIndex(currentWeapon == 0 ? 25 : startRightIndex + BraveCanvas.bowAttackAngle);
                         currentState = 0;
                         if (BraveCanvas.blockFire) {
@@ -417,7 +416,7 @@ public class Merida implements BraveConstants {
                         }
                     }
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 89 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 89 && !animPlaying) {
                     BraveCanvas.ropeArrowUnlocked = false;
                     meridaAnimPlayer.setAnimIndex(31);
                     currentState = facingRight ? (byte) 9 : (byte) 8;
@@ -429,7 +428,7 @@ public class Merida implements BraveConstants {
                         currentX -= 200;
                     }
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 27 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 27 && !animPlaying) {
                     if (BraveCanvas.autoWalk) {
                         meridaAnimPlayer.setAnimIndex(27);
                     } else {
@@ -437,47 +436,47 @@ public class Merida implements BraveConstants {
                         currentState += 2;
                     }
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 34 || meridaAnimPlayer.getAnimIndex() == 39) && !animFinished) {
+                if ((meridaAnimPlayer.getAnimIndex() == 34 || meridaAnimPlayer.getAnimIndex() == 39) && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(currentWeapon == 0 ? 25 : startRightIndex + BraveCanvas.bowAttackAngle);
                     currentState = 0;
                     if (BraveCanvas.blockFire) {
                         meridaAnimPlayer.setAnimIndex(currentWeapon == 0 ? 25 : 26);
                     }
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 40 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 40 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(currentWeapon == 0 ? 25 : startRightIndex + BraveCanvas.bowAttackAngle);
                     currentState = 0;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 32 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 32 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(33);
                     currentState = facingRight ? (byte) 12 : (byte) 10;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 31 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 31 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(32);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 30 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 30 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(31);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 37 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 37 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(38);
                     currentState = 11;
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 36 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 36 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(37);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 35 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 35 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(36);
                 }
-                if (meridaAnimPlayer.getAnimIndex() == 41 && !animFinished) {
+                if (meridaAnimPlayer.getAnimIndex() == 41 && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(33);
                     currentState = 20;
                     currentX += facingRight ? 10 : -10;
                     jumpCounter = 0;
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 45 || meridaAnimPlayer.getAnimIndex() == 47) && !animFinished && currentState != 25) {
+                if ((meridaAnimPlayer.getAnimIndex() == 45 || meridaAnimPlayer.getAnimIndex() == 47) && !animPlaying && currentState != 25) {
                     currentState = 22;
                 }
-                if ((meridaAnimPlayer.getAnimIndex() == 46 || meridaAnimPlayer.getAnimIndex() == 48) && !animFinished) {
+                if ((meridaAnimPlayer.getAnimIndex() == 46 || meridaAnimPlayer.getAnimIndex() == 48) && !animPlaying) {
                     meridaAnimPlayer.setAnimIndex(0);
                     currentState = 0;
                 }

@@ -118,7 +118,7 @@ public class Level0Test {
 		BraveCanvas.conversationflag = false;
 		BraveCanvas.startFromCheckPoint = 0;
 		BraveHarness.start();
-		BraveHarness.waitUntil(() -> menu() != null && menu().page == 2 && !menu().menuAnimationOver, 15000);
+		BraveHarness.waitUntil(() -> menu() != null && menu().page == 2 && !menu().menuAnimationPlaying, 15000);
 		BraveCanvas.rmsContinue = rmsContinue;
 		BraveCanvas.rmsLevel = 0;
 		BraveCanvas.rmsStartFromCheckPoint = (byte) rmsCheckPoint;
@@ -346,7 +346,7 @@ public class Level0Test {
 		BraveCanvas.braveInterface = null;
 		BraveCanvas.startFromCheckPoint = 0;
 		BraveHarness.start();
-		waitFor(() -> menu() != null && menu().page == 2 && !menu().menuAnimationOver, 15000);
+		waitFor(() -> menu() != null && menu().page == 2 && !menu().menuAnimationPlaying, 15000);
 		tapUntil(new int[] { 220, 350 }, () -> menu().page == 3);
 		titleToMenu();
 		assertTrue(menu().continueOption);

@@ -59,7 +59,7 @@ public class Level1And2Test {
 	static void waitForMenu(int page, int ms) {
 		waitUntil(() -> BraveCanvas.braveInterface.page == page, ms);
 		BraveHarness.sleep(300);
-		waitUntil(() -> !BraveCanvas.braveInterface.menuAnimationOver, 4000);
+		waitUntil(() -> !BraveCanvas.braveInterface.menuAnimationPlaying, 4000);
 	}
 
 	/** Starts the game afresh and goes to the main menu; savedProgress sets what the saved progress would hold. */

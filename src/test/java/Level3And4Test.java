@@ -64,7 +64,7 @@ public class Level3And4Test {
 		BraveCanvas.subPage = 0;
 		BraveCanvas.conversationflag = false;
 		BraveHarness.start();
-		BraveHarness.waitUntil(() -> menu() != null && menu().page == 2 && !menu().menuAnimationOver, 15000);
+		BraveHarness.waitUntil(() -> menu() != null && menu().page == 2 && !menu().menuAnimationPlaying, 15000);
 		BraveCanvas.unlockedLevel = (byte) unlockedLevel;
 		BraveCanvas.rmsContinue = continueLevel >= 0;
 		BraveCanvas.rmsLevel = (byte) Math.max(0, continueLevel);
@@ -129,7 +129,7 @@ public class Level3And4Test {
 	public void chapterThreeFromTheChapterListPansWithTheBearThenPlays() throws Exception {
 		launch(2, -1, 0);
 		tapUntil(120, 136, () -> menu().menuSelectFlag); // "Chapters"
-		BraveHarness.waitUntil(() -> menu().page == 6 && !menu().menuAnimationOver, 5000);
+		BraveHarness.waitUntil(() -> menu().page == 6 && !menu().menuAnimationPlaying, 5000);
 		tapUntil(120, 170, () -> menu().page != 6); // the third row, Chapter III
 		assertEquals(3, BraveCanvas.level);
 		BraveHarness.waitUntil(() -> canvas().page == 16 && BraveCanvas.subPage == 19 && !canvas().levelAnimOver, 10000);

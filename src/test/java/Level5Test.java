@@ -75,8 +75,8 @@ public class Level5Test {
 	/** A menu page takes taps once its opening animation is over. */
 	private static void waitForInterfacePage(int page) {
 		BraveHarness.waitUntil(() -> BraveCanvas.braveInterface != null && BraveCanvas.braveInterface.page == page, 15000);
-		BraveHarness.sleep(200); // menuAnimationOver is still the last page's until this page's first paint
-		BraveHarness.waitUntil(() -> !BraveCanvas.braveInterface.menuAnimationOver, 5000);
+		BraveHarness.sleep(200); // menuAnimationPlaying is still the last page's until this page's first paint
+		BraveHarness.waitUntil(() -> !BraveCanvas.braveInterface.menuAnimationPlaying, 5000);
 	}
 
 	/** The chapter page is up and takes input (its animation is over and the game no longer releases keys). */

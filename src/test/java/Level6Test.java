@@ -36,7 +36,7 @@ public class Level6Test {
 		BraveCanvas.subPage = 0;
 		BraveCanvas.conversationflag = false;
 		BraveHarness.start();
-		BraveHarness.waitUntil(() -> BraveCanvas.braveInterface.page == 2 && !BraveCanvas.braveInterface.menuAnimationOver, 15000);
+		BraveHarness.waitUntil(() -> BraveCanvas.braveInterface.page == 2 && !BraveCanvas.braveInterface.menuAnimationPlaying, 15000);
 		// the progress saved in RMS, as winning level 5 (or losing level 6 at a checkpoint) leaves it
 		BraveCanvas.unlockedLevel = 4;
 		if (checkPoint > 0) {
@@ -50,7 +50,7 @@ public class Level6Test {
 
 	/** From the main menu: Chapters, then Chapter V; waits for its chapter page. */
 	static void openChapterFive() {
-		tapUntil(120, 136, () -> BraveCanvas.braveInterface.page == 6 && !BraveCanvas.braveInterface.menuAnimationOver);
+		tapUntil(120, 136, () -> BraveCanvas.braveInterface.page == 6 && !BraveCanvas.braveInterface.menuAnimationPlaying);
 		tapUntil(120, 220, () -> BraveCanvas.subPage == 19);
 		assertEquals(6, BraveCanvas.level);
 		BraveHarness.waitUntil(() -> canvas().page == 16 && !canvas().interfaceFlag && !canvas().levelAnimOver, 10000);

@@ -29,12 +29,12 @@ public class Level7Test {
 		BraveCanvas.braveInterface = null;
 		canvas = BraveHarness.start().canvas;
 		BraveHarness.waitUntil(() -> BraveCanvas.braveInterface != null && BraveCanvas.braveInterface.page == 2
-				&& !BraveCanvas.braveInterface.menuAnimationOver, 15000);
+				&& !BraveCanvas.braveInterface.menuAnimationPlaying, 15000);
 		BraveCanvas.unlockedLevel = 5;
 		tapUntil(220, 350, 1000, () -> BraveCanvas.braveInterface.page == 3); // sound: No
 		tapUntil(120, 200, 1000, () -> BraveCanvas.braveInterface.page == 4 && BraveInterface.loadCounter >= 51);
 		// "Chapters", the second row (no continue point)
-		tapUntil(120, 136, 1000, () -> BraveCanvas.braveInterface.page == 6 && !BraveCanvas.braveInterface.menuAnimationOver);
+		tapUntil(120, 136, 1000, () -> BraveCanvas.braveInterface.page == 6 && !BraveCanvas.braveInterface.menuAnimationPlaying);
 	}
 
 	/** Job 1: Chapter VI from the chapter list: the chapter page, conversation 205 (SKIP does nothing), the pop-up, the pan to Mor'du. */

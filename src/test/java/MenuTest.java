@@ -247,7 +247,7 @@ public class MenuTest {
 	private static boolean dialogReady(int page) {
 		BraveInterface ui = BraveCanvas.braveInterface;
 		return ui != null && ui.page == page && ui.interfaceAnimPlayer != null && ui.interfaceAnimPlayer.getAnimIndex() == 9
-				&& ui.interfaceAnimPlayer.getLoopsRemaining() == 0 && !ui.menuAnimationOver;
+				&& ui.interfaceAnimPlayer.getLoopsRemaining() == 0 && !ui.menuAnimationPlaying;
 	}
 
 	/** The title page after its second frame (drawButtons counts them): its region is on. */
