@@ -17,7 +17,7 @@ public class LevelElement implements BraveConstants {
     short id;
     static boolean activateBoar;
     AnimPlayer animPlayer;
-    static int meridaPosition = 400;
+    static int meridaTopY = 400;
 
     public LevelElement(byte type, CollisionBox collisionBox, short x, short y, byte keyInfo) {
         this.type = type;
@@ -138,7 +138,7 @@ public class LevelElement implements BraveConstants {
         }
     }
 
-    public void paint(Graphics g, int worldMapX, int worldMapY, int viewW, int viewH) {
+    public void paint(Graphics g, int worldMapX, int worldMapY, int meridaX, int meridaY) {
         if (!(this.type == 123 || this.type == 124 || this.type == 125 || this.type == 120 || this.type == 121)) {
             if (this.type == 122) {
                 return;
@@ -196,9 +196,9 @@ public class LevelElement implements BraveConstants {
                             this.animPlayer.update(BraveCanvas.msElapsed);
                         }
                         if (this.animPlayer.getAnimIndex() != 1) {
-                            int elapsed2 = this.animPlayer.getTimeElapsed();
+                            int elapsed = this.animPlayer.getTimeElapsed();
                             this.animPlayer.setAnimIndex(1);
-                            this.animPlayer.update(450 - elapsed2);
+                            this.animPlayer.update(450 - elapsed);
                         }
                         // falls through to the door handling of case 8
                     case 8: {
@@ -270,9 +270,9 @@ public class LevelElement implements BraveConstants {
                             this.animPlayer.update(BraveCanvas.msElapsed);
                         }
                         if (this.animPlayer.getAnimIndex() != 3) {
-                            int elapsed3 = this.animPlayer.getTimeElapsed();
+                            int elapsed = this.animPlayer.getTimeElapsed();
                             this.animPlayer.setAnimIndex(3);
-                            this.animPlayer.update(500 - elapsed3);
+                            this.animPlayer.update(500 - elapsed);
                             return;
                         }
                         return;
@@ -452,34 +452,34 @@ public class LevelElement implements BraveConstants {
         }
     }
 
-    public void updateLvl2Entities(int worldMapX, int worldMapY, int width, int height) {
-        int i;
+    public void updateLvl2Entities(int worldMapX, int worldMapY, int meridaX, int meridaY) {
+        int roll;
         switch (this.keyInfo) {
             case 23:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX < this.x + 240) {
+                    if (meridaX + worldMapX < this.x + 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
                     }
                     this.x = (short) (this.x - 3);
-                    if (width + worldMapX < this.limitX + 120) {
-                        if (width + worldMapX < this.limitX - 400) {
+                    if (meridaX + worldMapX < this.limitX + 120) {
+                        if (meridaX + worldMapX < this.limitX - 400) {
                             this.keyInfo = 28;
                             this.animPlayer.setAnimIndex(1);
                             return;
-                        } else if (this.x - worldMapX < width + 140 && this.x - worldMapX > width) {
+                        } else if (this.x - worldMapX < meridaX + 140 && this.x - worldMapX > meridaX) {
                             this.keyInfo = 28;
                             this.animPlayer.setAnimIndex(1);
                             return;
-                        } else if (this.x - worldMapX + this.animPlayer.getWidth(0) < 150 + width - (240 - BraveCanvas.meridaPositionLimitX) && width + worldMapX < this.limitX + 240) {
+                        } else if (this.x - worldMapX + this.animPlayer.getWidth(0) < 150 + meridaX - (240 - BraveCanvas.meridaPositionLimitX) && meridaX + worldMapX < this.limitX + 240) {
                             this.keyInfo = 30;
                             this.animPlayer.setAnimIndex(0);
                             return;
                         } else {
                             return;
                         }
-                    } else if (this.x - worldMapX <= width) {
+                    } else if (this.x - worldMapX <= meridaX) {
                         return;
                     } else {
                         this.keyInfo = 24;
@@ -490,23 +490,23 @@ public class LevelElement implements BraveConstants {
                 return;
             case 24:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX < this.x + 240) {
+                    if (meridaX + worldMapX < this.x + 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
                     }
                     this.x = (short) (this.x - 15);
-                    if (this.x - worldMapX + this.animPlayer.getWidth(0) < width) {
+                    if (this.x - worldMapX + this.animPlayer.getWidth(0) < meridaX) {
                         if (BraveCanvas.merida.currentState == 0) {
                             BraveCanvas.merida.facingRight = false;
                         }
                     }
-                    if (width + worldMapX < this.limitX - 120) {
+                    if (meridaX + worldMapX < this.limitX - 120) {
                         this.keyInfo = 28;
                         this.animPlayer.setAnimIndex(1);
                         return;
-                    } else if (this.x - worldMapX + this.animPlayer.getWidth(0) < 150 + width - (240 - BraveCanvas.meridaPositionLimitX)) {
-                        if (width + worldMapX < this.limitX + 120) {
+                    } else if (this.x - worldMapX + this.animPlayer.getWidth(0) < 150 + meridaX - (240 - BraveCanvas.meridaPositionLimitX)) {
+                        if (meridaX + worldMapX < this.limitX + 120) {
                             this.keyInfo = 30;
                             this.animPlayer.setAnimIndex(0);
                             return;
@@ -519,20 +519,20 @@ public class LevelElement implements BraveConstants {
                 return;
             case 25:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX > this.x - 240) {
+                    if (meridaX + worldMapX > this.x - 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
                     }
                     this.x = (short) (this.x + 15);
-                    if (this.x - worldMapX + this.animPlayer.getWidth(0) > width + 50 && BraveCanvas.merida.currentState == 0) {
+                    if (this.x - worldMapX + this.animPlayer.getWidth(0) > meridaX + 50 && BraveCanvas.merida.currentState == 0) {
                         BraveCanvas.merida.facingRight = true;
                     }
-                    if (width + worldMapX > this.limitX + 120) {
+                    if (meridaX + worldMapX > this.limitX + 120) {
                         this.keyInfo = 29;
                         this.animPlayer.setAnimIndex(1);
                         return;
-                    } else if (this.x - worldMapX - this.animPlayer.getWidth(0) > (width + (240 - BraveCanvas.meridaPositionLimitX)) - 150 && width + worldMapX > this.limitX - 240) {
+                    } else if (this.x - worldMapX - this.animPlayer.getWidth(0) > (meridaX + (240 - BraveCanvas.meridaPositionLimitX)) - 150 && meridaX + worldMapX > this.limitX - 240) {
                         this.keyInfo = 23;
                         this.animPlayer.setAnimIndex(0);
                         return;
@@ -544,13 +544,13 @@ public class LevelElement implements BraveConstants {
                 }
             case 26:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX < this.x + 240) {
+                    if (meridaX + worldMapX < this.x + 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
                     }
                     this.x = (short) (this.x - 15);
-                    if (width + worldMapX < this.limitX - 120) {
+                    if (meridaX + worldMapX < this.limitX - 120) {
                         this.keyInfo = 28;
                         this.animPlayer.setAnimIndex(1);
                         return;
@@ -565,13 +565,13 @@ public class LevelElement implements BraveConstants {
                 return;
             case 27:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX > this.x - 240) {
+                    if (meridaX + worldMapX > this.x - 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
                     }
                     this.x = (short) (this.x + 15);
-                    if (width + worldMapX > this.limitX + 120) {
+                    if (meridaX + worldMapX > this.limitX + 120) {
                         this.keyInfo = 29;
                         this.animPlayer.setAnimIndex(1);
                         return;
@@ -586,10 +586,10 @@ public class LevelElement implements BraveConstants {
                 return;
             case 28:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 240 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX > this.limitX - 120) {
-                        i = nextInt(6);
+                    if (meridaX + worldMapX > this.limitX - 120) {
+                        roll = nextInt(6);
                         if (this.animPlayer.getLoopsRemaining() == 0) {
-                            switch (i) {
+                            switch (roll) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -618,10 +618,10 @@ public class LevelElement implements BraveConstants {
                 return;
             case 29:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 240 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX < this.limitX + 120) {
-                        i = nextInt(6);
+                    if (meridaX + worldMapX < this.limitX + 120) {
+                        roll = nextInt(6);
                         if (this.animPlayer.getLoopsRemaining() == 0) {
-                            switch (i) {
+                            switch (roll) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -650,29 +650,29 @@ public class LevelElement implements BraveConstants {
                 return;
             case 30:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX > this.x - 240) {
+                    if (meridaX + worldMapX > this.x - 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
                     }
                     this.x = (short) (this.x + 3);
-                    if (width + worldMapX > this.limitX - 120) {
-                        if (width + worldMapX > this.limitX + 400) {
+                    if (meridaX + worldMapX > this.limitX - 120) {
+                        if (meridaX + worldMapX > this.limitX + 400) {
                             this.keyInfo = 29;
                             this.animPlayer.setAnimIndex(1);
                             return;
-                        } else if (this.x - worldMapX > width - 140 && this.x - worldMapX < width) {
+                        } else if (this.x - worldMapX > meridaX - 140 && this.x - worldMapX < meridaX) {
                             this.keyInfo = 29;
                             this.animPlayer.setAnimIndex(1);
                             return;
-                        } else if (this.x - worldMapX - this.animPlayer.getWidth(0) > (width + (240 - BraveCanvas.meridaPositionLimitX)) - 150 && width + worldMapX > this.limitX - 240) {
+                        } else if (this.x - worldMapX - this.animPlayer.getWidth(0) > (meridaX + (240 - BraveCanvas.meridaPositionLimitX)) - 150 && meridaX + worldMapX > this.limitX - 240) {
                             this.keyInfo = 23;
                             this.animPlayer.setAnimIndex(0);
                             return;
                         } else {
                             return;
                         }
-                    } else if (this.x - worldMapX >= width) {
+                    } else if (this.x - worldMapX >= meridaX) {
                         return;
                     } else {
                         this.keyInfo = 25;
@@ -696,7 +696,7 @@ public class LevelElement implements BraveConstants {
                         return;
                     }
                 }
-                if (this.x - worldMapX + this.animPlayer.getWidth(0) < width) {
+                if (this.x - worldMapX + this.animPlayer.getWidth(0) < meridaX) {
                     if (BraveCanvas.merida.currentState == 0) {
                         BraveCanvas.merida.facingRight = false;
                     }
@@ -708,11 +708,11 @@ public class LevelElement implements BraveConstants {
                         return;
                     }
                     return;
-                } else if (this.x < (width + worldMapX) - 20 && this.x > (width + worldMapX) - 30 && this.y > 66) {
+                } else if (this.x < (meridaX + worldMapX) - 20 && this.x > (meridaX + worldMapX) - 30 && this.y > 66) {
                     this.keyInfo = 34;
                     return;
-                } else if (this.x < ((width + worldMapX) + 120) + 50 && this.x > ((width + worldMapX) + 120) + 40 && (this.y - worldMapY) < meridaPosition) {
-                    meridaPosition = height - BraveCanvas.merida.meridaAnimPlayer.getAbsoluteFrame().getHeight(0);
+                } else if (this.x < ((meridaX + worldMapX) + 120) + 50 && this.x > ((meridaX + worldMapX) + 120) + 40 && (this.y - worldMapY) < meridaTopY) {
+                    meridaTopY = meridaY - BraveCanvas.merida.meridaAnimPlayer.getAbsoluteFrame().getHeight(0);
                     this.keyInfo = 32;
                     this.animPlayer.setAnimIndex(1);
                     return;
@@ -733,7 +733,7 @@ public class LevelElement implements BraveConstants {
                         return;
                     }
                 }
-                if (this.y - worldMapY <= meridaPosition) {
+                if (this.y - worldMapY <= meridaTopY) {
                     if (BraveCanvas.merida.currentState == 3 || BraveCanvas.merida.currentState == 4) {
                         this.x = (short) (this.x - 5);
                         this.y = (short) (this.y + 15);
@@ -816,7 +816,7 @@ public class LevelElement implements BraveConstants {
                             return;
                         }
                     }
-                    if (this.x - worldMapX + this.animPlayer.getWidth(0) > width) {
+                    if (this.x - worldMapX + this.animPlayer.getWidth(0) > meridaX) {
                         if (BraveCanvas.merida.currentState == 0) {
                             BraveCanvas.merida.facingRight = true;
                         }
@@ -828,13 +828,13 @@ public class LevelElement implements BraveConstants {
                             return;
                         }
                         return;
-                    } else if (this.x > (worldMapX + width) + 20 && this.x < (worldMapX + width) + 30 && this.y > 66) {
+                    } else if (this.x > (worldMapX + meridaX) + 20 && this.x < (worldMapX + meridaX) + 30 && this.y > 66) {
                         this.keyInfo = 35;
                         return;
-                    } else if (this.x <= (worldMapX + width) - 170 || this.x >= worldMapX + width || (this.y - worldMapY) >= meridaPosition) {
+                    } else if (this.x <= (worldMapX + meridaX) - 170 || this.x >= worldMapX + meridaX || (this.y - worldMapY) >= meridaTopY) {
                         return;
                     } else {
-                        meridaPosition = height - BraveCanvas.merida.meridaAnimPlayer.getAbsoluteFrame().getHeight(0);
+                        meridaTopY = meridaY - BraveCanvas.merida.meridaAnimPlayer.getAbsoluteFrame().getHeight(0);
                         this.keyInfo = 37;
                         this.animPlayer.setAnimIndex(1);
                         return;
@@ -853,7 +853,7 @@ public class LevelElement implements BraveConstants {
                             return;
                         }
                     }
-                    if (this.y - worldMapY <= meridaPosition) {
+                    if (this.y - worldMapY <= meridaTopY) {
                         if (BraveCanvas.merida.currentState == 3 || BraveCanvas.merida.currentState == 4) {
                             this.x = (short) (this.x + 5);
                             this.y = (short) (this.y + 15);
@@ -875,7 +875,7 @@ public class LevelElement implements BraveConstants {
                     if (this.animPlayer.getAnimIndex() != 6) {
                         this.animPlayer.setAnimIndex(6);
                         BraveCanvas.enemiesDead++;
-                        meridaPosition = height - BraveCanvas.merida.meridaAnimPlayer.getAbsoluteFrame().getHeight(0);
+                        meridaTopY = meridaY - BraveCanvas.merida.meridaAnimPlayer.getAbsoluteFrame().getHeight(0);
                     }
                     if (this.animPlayer.getFrameIndex() > 6 && this.animPlayer.getAnimIndex() == 6) {
                         this.x += 20;
@@ -943,7 +943,7 @@ public class LevelElement implements BraveConstants {
                 return;
             case 43:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX > this.x - 240) {
+                    if (meridaX + worldMapX > this.x - 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
@@ -966,7 +966,7 @@ public class LevelElement implements BraveConstants {
                 return;
             case 44:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 290 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    if (width + worldMapX > this.x - 240) {
+                    if (meridaX + worldMapX > this.x - 240) {
                         activateBoar = true;
                     } else {
                         activateBoar = false;
@@ -1002,7 +1002,7 @@ public class LevelElement implements BraveConstants {
                         this.animPlayer.setAnimIndex(13);
                         return;
                     } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52) {
-                        if (((this.x - 140) - (width + worldMapX)) < 155) {
+                        if (((this.x - 140) - (meridaX + worldMapX)) < 155) {
                             if (BraveCanvas.merida.facingRight) {
                                 switch (nextInt(4)) {
                                     case 0:
@@ -1029,20 +1029,20 @@ public class LevelElement implements BraveConstants {
                 return;
             case 46:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 480 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    boolean meridaAttack = this.animPlayer.update(BraveCanvas.msElapsed);
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
                     this.x = (short) (this.x + 5);
                     if (BraveCanvas.merida.health <= 0) {
                         return;
                     }
                     if (BraveCanvas.continousSwordUsed || (BraveCanvas.continousArrowUsed && BraveCanvas.shotArrowAngle == 4)) {
                         if (BraveCanvas.continousSwordUsed && this.x - worldMapX < 200) {
-                            if (!meridaAttack) {
+                            if (!playing) {
                                 this.animPlayer.setAnimIndex(5);
                                 return;
                             }
                             return;
                         } else if (BraveCanvas.continousArrowUsed && this.x - worldMapX < 240) {
-                            if (!meridaAttack) {
+                            if (!playing) {
                                 this.animPlayer.setAnimIndex(5);
                                 return;
                             }
@@ -1056,7 +1056,7 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 55;
                         this.animPlayer.setAnimIndex(13);
                         return;
-                    } else if (meridaAttack) {
+                    } else if (playing) {
                         return;
                     } else {
                         this.keyInfo = 59;
@@ -1073,8 +1073,8 @@ public class LevelElement implements BraveConstants {
                         }
                         return;
                     }
-                    boolean meridaAttack2 = this.animPlayer.update(BraveCanvas.msElapsed);
-                    if (!meridaAttack2) {
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
+                    if (!playing) {
                         this.animPlayer.setAnimIndex(1);
                     }
                     if (BraveCanvas.continousSwordUsed || (BraveCanvas.continousArrowUsed && BraveCanvas.shotArrowAngle == 4)) {
@@ -1086,7 +1086,7 @@ public class LevelElement implements BraveConstants {
                         this.animPlayer.setAnimIndex(13);
                         return;
                     }
-                    if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && BraveCanvas.merida.facingRight) {
+                    if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (meridaX + worldMapX)) < 155 && BraveCanvas.merida.facingRight) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
@@ -1121,7 +1121,7 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 45;
                         this.animPlayer.setAnimIndex(0);
                         return;
-                    } else if (meridaAttack2) {
+                    } else if (playing) {
                         return;
                     } else {
                         switch (nextInt(4)) {
@@ -1150,7 +1150,7 @@ public class LevelElement implements BraveConstants {
                 }
             case 48:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 480 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    boolean meridaAttack3 = this.animPlayer.update(BraveCanvas.msElapsed);
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
                     if (BraveCanvas.continousSwordUsed || (BraveCanvas.continousArrowUsed && BraveCanvas.shotArrowAngle == 4)) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
@@ -1159,7 +1159,7 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 55;
                         this.animPlayer.setAnimIndex(13);
                         return;
-                    } else if (meridaAttack3) {
+                    } else if (playing) {
                         return;
                     } else {
                         switch (nextInt(6)) {
@@ -1183,7 +1183,7 @@ public class LevelElement implements BraveConstants {
                 return;
             case 49:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 480 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    boolean meridaAttack4 = this.animPlayer.update(BraveCanvas.msElapsed);
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
                     if (BraveCanvas.continousSwordUsed || (BraveCanvas.continousArrowUsed && BraveCanvas.shotArrowAngle == 4)) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
@@ -1192,12 +1192,12 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 55;
                         this.animPlayer.setAnimIndex(13);
                         return;
-                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && this.animPlayer.getFrameIndex() < 3 && BraveCanvas.merida.facingRight) {
+                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (meridaX + worldMapX)) < 155 && this.animPlayer.getFrameIndex() < 3 && BraveCanvas.merida.facingRight) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
                     } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() != 52 || this.animPlayer.getFrameIndex() >= 3 || !BraveCanvas.merida.facingRight) {
-                        if (!meridaAttack4) {
+                        if (!playing) {
                             this.keyInfo = 47;
                             this.animPlayer.setAnimIndex(1);
                             return;
@@ -1216,7 +1216,7 @@ public class LevelElement implements BraveConstants {
                             default:
                                 break;
                         }
-                        if (!meridaAttack4) {
+                        if (!playing) {
                             this.keyInfo = 47;
                             this.animPlayer.setAnimIndex(1);
                         }
@@ -1269,7 +1269,7 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 55;
                         this.animPlayer.setAnimIndex(13);
                         return;
-                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && BraveCanvas.merida.facingRight) {
+                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (meridaX + worldMapX)) < 155 && BraveCanvas.merida.facingRight) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
@@ -1297,13 +1297,13 @@ public class LevelElement implements BraveConstants {
                 return;
             case 52:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 480 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    boolean meridaAttack5 = this.animPlayer.update(BraveCanvas.msElapsed);
-                    if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && this.animPlayer.getFrameIndex() < 3 && BraveCanvas.merida.facingRight) {
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
+                    if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (meridaX + worldMapX)) < 155 && this.animPlayer.getFrameIndex() < 3 && BraveCanvas.merida.facingRight) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
                     } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() != 52 || this.animPlayer.getFrameIndex() >= 5 || !BraveCanvas.merida.facingRight) {
-                        if (!meridaAttack5) {
+                        if (!playing) {
                             this.keyInfo = 47;
                             this.animPlayer.setAnimIndex(1);
                             return;
@@ -1322,7 +1322,7 @@ public class LevelElement implements BraveConstants {
                             default:
                                 break;
                         }
-                        if (!meridaAttack5) {
+                        if (!playing) {
                             this.keyInfo = 47;
                             this.animPlayer.setAnimIndex(1);
                         }
@@ -1332,7 +1332,7 @@ public class LevelElement implements BraveConstants {
                 return;
             case 53:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 480 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    boolean meridaAttack6 = this.animPlayer.update(BraveCanvas.msElapsed);
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
                     if (BraveCanvas.continousSwordUsed || (BraveCanvas.continousArrowUsed && BraveCanvas.shotArrowAngle == 4)) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
@@ -1341,11 +1341,11 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 55;
                         this.animPlayer.setAnimIndex(13);
                         return;
-                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && this.animPlayer.getFrameIndex() > 5 && BraveCanvas.merida.facingRight) {
+                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (meridaX + worldMapX)) < 155 && this.animPlayer.getFrameIndex() > 5 && BraveCanvas.merida.facingRight) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
-                    } else if (!meridaAttack6) {
+                    } else if (!playing) {
                         this.keyInfo = 47;
                         this.animPlayer.setAnimIndex(1);
                         return;
@@ -1356,13 +1356,13 @@ public class LevelElement implements BraveConstants {
                 return;
             case 55:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 480 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    boolean meridaAttack7 = this.animPlayer.update(BraveCanvas.msElapsed);
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
                     if (BraveCanvas.continousSwordUsed || (BraveCanvas.continousArrowUsed && BraveCanvas.shotArrowAngle == 4)) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
                     } else if (BraveCanvas.continousArrowUsed) {
-                        if (this.x > (width + worldMapX) + 160) {
+                        if (this.x > (meridaX + worldMapX) + 160) {
                             this.keyInfo = 59;
                             this.animPlayer.setAnimIndex(12);
                             return;
@@ -1370,10 +1370,10 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 52;
                         this.animPlayer.setAnimIndex(6);
                         return;
-                    } else if (meridaAttack7) {
+                    } else if (playing) {
                         return;
                     } else {
-                        if (this.health < 30 && this.x > (width + worldMapX) + 160) {
+                        if (this.health < 30 && this.x > (meridaX + worldMapX) + 160) {
                             this.keyInfo = 59;
                             this.animPlayer.setAnimIndex(12);
                             return;
@@ -1468,9 +1468,9 @@ public class LevelElement implements BraveConstants {
                 return;
             case 58:
                 if (this.x - worldMapX + this.animPlayer.getWidth(0) > -240 && this.x - worldMapX - this.animPlayer.getWidth(0) <= 480 && this.y - worldMapY + this.animPlayer.getHeight(0) > 0 && this.y - worldMapY - this.animPlayer.getHeight(0) <= 400) {
-                    boolean meridaAttack8 = this.animPlayer.update(BraveCanvas.msElapsed);
+                    boolean playing = this.animPlayer.update(BraveCanvas.msElapsed);
                     if (BraveCanvas.continousSwordUsed || (BraveCanvas.continousArrowUsed && BraveCanvas.shotArrowAngle == 4)) {
-                        if (!meridaAttack8) {
+                        if (!playing) {
                             this.animPlayer.setAnimIndex(8);
                         }
                         return;
@@ -1478,11 +1478,11 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 55;
                         this.animPlayer.setAnimIndex(13);
                         return;
-                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (width + worldMapX)) < 155 && (this.animPlayer.getFrameIndex() > 8 || this.animPlayer.getFrameIndex() < 3) && BraveCanvas.merida.facingRight) {
+                    } else if (BraveCanvas.merida.meridaAnimPlayer.getAnimIndex() == 52 && ((this.x - 140) - (meridaX + worldMapX)) < 155 && (this.animPlayer.getFrameIndex() > 8 || this.animPlayer.getFrameIndex() < 3) && BraveCanvas.merida.facingRight) {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
-                    } else if (meridaAttack8) {
+                    } else if (playing) {
                         return;
                     } else {
                         this.keyInfo = 47;
@@ -1498,7 +1498,7 @@ public class LevelElement implements BraveConstants {
                         this.keyInfo = 46;
                         this.animPlayer.setAnimIndex(5);
                         return;
-                    } else if (this.x >= worldMapX + width + 120) {
+                    } else if (this.x >= worldMapX + meridaX + 120) {
                         this.x = (short) (this.x - 20);
                         return;
                     } else {
@@ -1548,18 +1548,16 @@ public class LevelElement implements BraveConstants {
     }
 
     public void snapToTrack() {
-        Object vector = null;
-        Object vector2 = null;
         for (int i = 0; i < BraveCanvas.terrainVector.length; i++) {
             if ((i != BraveCanvas.cameraTrack && BraveCanvas.level != 2)
                     || ((i == 1 || i == 2 || i == 7 || i == BraveCanvas.cameraTrack) && BraveCanvas.level == 2)) {
-                for (int i2 = 0; i2 < BraveCanvas.terrainVector[i].size() - 1; i2++) {
-                    PathPoint pathPoint = (PathPoint) BraveCanvas.terrainVector[i].elementAt(i2);
-                    PathPoint pathPoint2 = (PathPoint) BraveCanvas.terrainVector[i].elementAt(i2 + 1);
-                    if (this.x > pathPoint.x && this.x < pathPoint2.x) {
-                        int i3 = (pathPoint2.y + (((pathPoint.y - pathPoint2.y) * (this.x - pathPoint2.x)) / (pathPoint.x - pathPoint2.x))) - this.y;
-                        if (i3 < 16 && i3 >= -16) {
-                            this.y = (short) (pathPoint2.y + (((pathPoint.y - pathPoint2.y) * (this.x - pathPoint2.x)) / (pathPoint.x - pathPoint2.x)));
+                for (int j = 0; j < BraveCanvas.terrainVector[i].size() - 1; j++) {
+                    PathPoint pathPoint = (PathPoint) BraveCanvas.terrainVector[i].elementAt(j);
+                    PathPoint nextPoint = (PathPoint) BraveCanvas.terrainVector[i].elementAt(j + 1);
+                    if (this.x > pathPoint.x && this.x < nextPoint.x) {
+                        int offsetY = (nextPoint.y + (((pathPoint.y - nextPoint.y) * (this.x - nextPoint.x)) / (pathPoint.x - nextPoint.x))) - this.y;
+                        if (offsetY < 16 && offsetY >= -16) {
+                            this.y = (short) (nextPoint.y + (((pathPoint.y - nextPoint.y) * (this.x - nextPoint.x)) / (pathPoint.x - nextPoint.x)));
                         } else {
                             this.y = (short) (this.y + 10);
                         }

@@ -89,7 +89,7 @@ public class PathFollower implements BraveConstants
                 animPlayer.update(BraveCanvas.msElapsed);
             animPlayer.paint(g, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), dir == 1 ? 0 : 2);
             if (animPlayer.getAnimIndex() == 11 && animPlayer.getFrameIndex()!=4)
-                braveCanvas.animSetPathFollower.paintFrame(g, animPlayer.getFrameIndex() % 2 == 0 ? 29 : 29, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), 0);
+                braveCanvas.animSetPathFollower.paintFrame(g, 29, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), 0);
             if (detected)
                 braveCanvas.animSetPathFollower.paintFrame(g, 33, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), 0);
             break;
@@ -113,7 +113,7 @@ public class PathFollower implements BraveConstants
                 animPlayer.update(BraveCanvas.msElapsed);
             animPlayer.paint(g, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), dir == 0 ? 0 : 2);
             if (animPlayer.getAnimIndex() == 7 && animPlayer.getFrameIndex()!=4)
-                braveCanvas.animSetPathFollowerLordMacGuffin.paintFrame(g, animPlayer.getFrameIndex() % 2 == 0 ? 0 : 0, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), 0);
+                braveCanvas.animSetPathFollowerLordMacGuffin.paintFrame(g, 0, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), 0);
             if(detected)
                 braveCanvas.animSetPathFollowerLordMacGuffin.paintFrame(g, 2, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), 0);
             break;
@@ -149,11 +149,11 @@ public class PathFollower implements BraveConstants
             break;
 
         case 5:
-            Index currIndexMeep = (Index) IndexVector.elementAt(currIndex);
-            if (currIndexMeep.enemyState == 2) {
-                g.setClip(0, 0, currIndexMeep.x - braveCanvas.tilesLayer.viewWindowGetX() + 68 - 19, 400);
-            }else if(currIndexMeep.enemyState == 3){
-                g.setClip(currIndexMeep.x + 15 - braveCanvas.tilesLayer.viewWindowGetX() - 68, 0, 240, 400);
+            Index currIndexBear = (Index) IndexVector.elementAt(currIndex);
+            if (currIndexBear.enemyState == 2) {
+                g.setClip(0, 0, currIndexBear.x - braveCanvas.tilesLayer.viewWindowGetX() + 68 - 19, 400);
+            }else if(currIndexBear.enemyState == 3){
+                g.setClip(currIndexBear.x + 15 - braveCanvas.tilesLayer.viewWindowGetX() - 68, 0, 240, 400);
             }
             if (!TELEPORT)
                 animPlayer.paint(g, currX - braveCanvas.tilesLayer.viewWindowGetX(), currY - braveCanvas.tilesLayer.viewWindowGetY(), dir == 1 ? 0 : 2);
@@ -520,7 +520,7 @@ public class PathFollower implements BraveConstants
 
     public void updateCharacter(CollisionBox collisionBoxes[])
     {
-        boolean completed = animPlayer.update((3 * BraveCanvas.msElapsed) / 2);
+        boolean playing = animPlayer.update((3 * BraveCanvas.msElapsed) / 2);
         switch (enemy_type)
         {
 
@@ -530,12 +530,12 @@ public class PathFollower implements BraveConstants
             {
             case 0:
                 if(BraveCanvas.level == 6 && pathId==5){
-                    if(!completed)
+                    if(!playing)
                         animPlayer.setAnimIndex(1);
                     break;
                 }
 
-                if (!completed)
+                if (!playing)
                 {
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(0);
@@ -621,7 +621,7 @@ public class PathFollower implements BraveConstants
             case 25:
                 if (BraveCanvas.merida.currentWeapon == 1 && (BraveCanvas.merida.currentState == 3 || BraveCanvas.merida.currentState == 4))
                 {
-                    completed = false;
+                    playing = false;
                 }
                 if(animPlayer.getFrameIndex()==4){
                     if (dx < 0) {
@@ -640,7 +640,7 @@ public class PathFollower implements BraveConstants
                         dir = 0;
                     }
                 }
-                if (!completed)
+                if (!playing)
                 {
                     if ((braveCanvas.collision(currX-animPlayer.getWidth(0)/2, currY-animPlayer.getHeight(0), animPlayer.getWidth(0),
                                             animPlayer.getHeight(0),braveCanvas.tilesLayer.viewWindowGetX(),
@@ -689,7 +689,7 @@ public class PathFollower implements BraveConstants
                 break;
 
             case 34:
-                if (!completed)
+                if (!playing)
                 {
                     enemyCurrentState = 25;
                     animPlayer.setAnimIndex(11);
@@ -721,7 +721,7 @@ public class PathFollower implements BraveConstants
             switch (enemyCurrentState)
             {
             case 0:
-                if (!completed)
+                if (!playing)
                 {
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(0);
@@ -795,7 +795,7 @@ public class PathFollower implements BraveConstants
                 break;
 
             case 33:
-                if (!completed) {
+                if (!playing) {
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(0);
                     if (dx < 0) {
@@ -908,7 +908,7 @@ public class PathFollower implements BraveConstants
                         break;
                     }
                 }
-                if(animPlayer.getAnimIndex()==5 && !completed){
+                if(animPlayer.getAnimIndex()==5 && !playing){
                     animPlayer.setAnimIndex(5);
                 }
                 break;
@@ -984,16 +984,16 @@ public class PathFollower implements BraveConstants
                 }
                 break;
             case 39:
-                if (!completed) {
+                if (!playing) {
                     enemyCurrentState = 34;
                     animPlayer.setAnimIndex(5);
                 }
                 break;
             case 37:
-                if (GUARD_ACTIVATED && animPlayer.getAnimIndex() == 6 && completed) {
+                if (GUARD_ACTIVATED && animPlayer.getAnimIndex() == 6 && playing) {
                     return;
                 }
-                if (animPlayer.getAnimIndex() == 6 && !completed) {
+                if (animPlayer.getAnimIndex() == 6 && !playing) {
                     animPlayer.setAnimIndex(0);
                     if (dir == 0) {
                         dir = 1;
@@ -1092,7 +1092,7 @@ public class PathFollower implements BraveConstants
             switch (enemyCurrentState)
             {
             case 0:
-                if (!completed)
+                if (!playing)
                 {
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(0);
@@ -1189,7 +1189,7 @@ public class PathFollower implements BraveConstants
                 }
                 break;
             case 35:
-                if (!completed) {
+                if (!playing) {
                     enemyCurrentState = 26;
                     animPlayer.setAnimIndex(7);
                 }
@@ -1197,7 +1197,7 @@ public class PathFollower implements BraveConstants
             case 26:
                 if (BraveCanvas.merida.currentWeapon == 1 && (BraveCanvas.merida.currentState == 3 || BraveCanvas.merida.currentState == 4))
                 {
-                    completed = false;
+                    playing = false;
                 }
                 if (animPlayer.getFrameIndex() == 4) {
                     if (dx < 0) {
@@ -1217,7 +1217,7 @@ public class PathFollower implements BraveConstants
                     }
 
                 }
-                if (!completed) {
+                if (!playing) {
 
                     if (dir == 0) {
                         dir = 1;
@@ -1285,7 +1285,7 @@ public class PathFollower implements BraveConstants
             switch (enemyCurrentState)
             {
             case 0:
-                if (!completed)
+                if (!playing)
                 {
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(0);
@@ -1401,7 +1401,7 @@ public class PathFollower implements BraveConstants
             case 27:
                 if (BraveCanvas.merida.currentWeapon == 1 && (BraveCanvas.merida.currentState == 3 || BraveCanvas.merida.currentState == 4))
                 {
-                    completed = false;
+                    playing = false;
                 }
                 if (animPlayer.getFrameIndex() == 4) {
                     if (dx < 0) {
@@ -1421,7 +1421,7 @@ public class PathFollower implements BraveConstants
                     }
 
                 }
-                if (!completed) {
+                if (!playing) {
 
                     if (dx < 0) {
                         dir = 1;
@@ -1458,7 +1458,7 @@ public class PathFollower implements BraveConstants
                 break;
 
             case 28:
-                if (!completed) {
+                if (!playing) {
                     enemyCurrentState = 33;
                     previousMapX = braveCanvas.tilesLayer.viewWindowGetX();
                     previousMapY = braveCanvas.tilesLayer.viewWindowGetY();
@@ -1491,7 +1491,7 @@ public class PathFollower implements BraveConstants
                 break;
 
             case 36:
-                if (!completed) {
+                if (!playing) {
                     if(braveCanvas.previousValidTrack==((Index)IndexVector.elementAt(currIndex)).levelNo){
                         enemyCurrentState = 28;
                         animPlayer.setAnimIndex(8);
@@ -1524,7 +1524,7 @@ public class PathFollower implements BraveConstants
             switch (enemyCurrentState)
             {
             case 0:
-                if (!completed) {
+                if (!playing) {
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(1);
                     if (dx < 0) {
@@ -1612,7 +1612,7 @@ public class PathFollower implements BraveConstants
                 if (collisionBoxes != null) {
                     detectionOfMerida(collisionBoxes);
                 }
-                if (!completed) {
+                if (!playing) {
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(1);
                     if (dx < 0) {
@@ -1640,7 +1640,7 @@ public class PathFollower implements BraveConstants
             switch (enemyCurrentState)
             {
             case 0:
-                if (!completed)
+                if (!playing)
                 {
                     enemyCurrentState  = 1;
                     animPlayer.setAnimIndex(1);
@@ -1757,7 +1757,7 @@ public class PathFollower implements BraveConstants
                 break;
 
             case 29:
-                if(!completed){
+                if(!playing){
                     TELEPORT = true;
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(1);
@@ -1775,7 +1775,7 @@ public class PathFollower implements BraveConstants
                 break;
 
             case 30:
-                if(!completed){
+                if(!playing){
                     enemyCurrentState = 1;
                     animPlayer.setAnimIndex(1);
                     if (dx < 0)
@@ -1792,7 +1792,7 @@ public class PathFollower implements BraveConstants
                 break;
 
             case 31:
-                if(!completed){
+                if(!playing){
                     animPlayer.setAnimIndex(3);
                     if (dx < 0)
                     {
@@ -1812,7 +1812,7 @@ public class PathFollower implements BraveConstants
             case 32:
                 if(BraveCanvas.level==3){
                     PathFollower pathFollower1 = (PathFollower)BraveCanvas.pathFollower.elementAt(1);
-                    if((byte) pathFollower1.pathId == 1 && currIndex==6 && (pathFollower1.enemyCurrentState == 34 || pathFollower1.enemyCurrentState == 35 || pathFollower1.enemyCurrentState == 36) && !BraveCanvas.mapPanningWithMotherBear){
+                    if(pathFollower1.pathId == 1 && currIndex==6 && (pathFollower1.enemyCurrentState == 34 || pathFollower1.enemyCurrentState == 35 || pathFollower1.enemyCurrentState == 36) && !BraveCanvas.mapPanningWithMotherBear){
                         BraveCanvas.mapPanStartX = (short)braveCanvas.tilesLayer.viewWindowGetX();
                         BraveCanvas.mapPanStartY = (short)braveCanvas.tilesLayer.viewWindowGetY();
                         BraveCanvas.mapPanningAtEntity = false;
@@ -1828,7 +1828,7 @@ public class PathFollower implements BraveConstants
                         BraveCanvas.waittingCounter = 10;
                     }
                     PathFollower pathFollower2 = (PathFollower)BraveCanvas.pathFollower.elementAt(2);
-                    if((byte) pathFollower2.pathId == 2 && currIndex==13 && (pathFollower2.enemyCurrentState == 34 || pathFollower2.enemyCurrentState == 35 || pathFollower2.enemyCurrentState == 36) && !BraveCanvas.mapPanningWithMotherBear){
+                    if(pathFollower2.pathId == 2 && currIndex==13 && (pathFollower2.enemyCurrentState == 34 || pathFollower2.enemyCurrentState == 35 || pathFollower2.enemyCurrentState == 36) && !BraveCanvas.mapPanningWithMotherBear){
                         BraveCanvas.mapPanStartX = (short)braveCanvas.tilesLayer.viewWindowGetX();
                         BraveCanvas.mapPanStartY = (short)braveCanvas.tilesLayer.viewWindowGetY();
                         BraveCanvas.mapPanningAtEntity = false;
@@ -2204,9 +2204,7 @@ public class PathFollower implements BraveConstants
 
         case 4:
             Index currIndexZ = (Index) IndexVector.elementAt(currIndex);
-            int X = currIndexZ.x - 35 - braveCanvas.tilesLayer.viewWindowGetX();
-            int Y = currIndexZ.y - braveCanvas.tilesLayer.viewWindowGetY();
-            return braveCanvas.collision(x, y, width, height, X, Y, 70, 16);
+            return braveCanvas.collision(x, y, width, height, currIndexZ.x - 35 - braveCanvas.tilesLayer.viewWindowGetX(), currIndexZ.y - braveCanvas.tilesLayer.viewWindowGetY(), 70, 16);
         }
 
         doorThroughDetectionFlag = false;
@@ -2254,10 +2252,8 @@ public class PathFollower implements BraveConstants
                     }
                     element.frame.getCollisionBoxes(0, boxes);
                     for (int j = 0; j < boxes.length; ++j) {
-                        int x = element.x;
-                        int y = element.y;
-                        boxes[j].translate(x - braveCanvas.tilesLayer.viewWindowGetX(),
-                                           y - braveCanvas.tilesLayer.viewWindowGetY());
+                        boxes[j].translate(element.x - braveCanvas.tilesLayer.viewWindowGetX(),
+                                           element.y - braveCanvas.tilesLayer.viewWindowGetY());
                         if (element.keyInfo >= 8 && element.keyInfo <= 11 && (dir == 0 && boxes[j].intersects(currX - braveCanvas.tilesLayer.viewWindowGetX() - 200 + animPlayer.getWidth(0), ((PathPoint) BraveCanvas.terrainVector[((Index)this.IndexVector.elementAt(currIndex)).levelNo].elementAt(0)).y - 90 - braveCanvas.tilesLayer.viewWindowGetY(), 200, 73) || dir == 1 && boxes[j].intersects(currX - braveCanvas.tilesLayer.viewWindowGetX() - animPlayer.getWidth(0), ((PathPoint) BraveCanvas.terrainVector[((Index)this.IndexVector.elementAt(currIndex)).levelNo].elementAt(0)).y - 90 - braveCanvas.tilesLayer.viewWindowGetY(), 200, 73))) {
 
                             BraveCanvas.checkAnimPlayerDoorPathFollower[pathId] = element;
@@ -2311,10 +2307,8 @@ public class PathFollower implements BraveConstants
                     }
                     element.frame.getCollisionBoxes(0, boxes);
                     for (int j = 0; j < boxes.length; ++j) {
-                        int x = element.x;
-                        int y = element.y;
-                        boxes[j].translate(x - braveCanvas.tilesLayer.viewWindowGetX(),
-                                           y - braveCanvas.tilesLayer.viewWindowGetY());
+                        boxes[j].translate(element.x - braveCanvas.tilesLayer.viewWindowGetX(),
+                                           element.y - braveCanvas.tilesLayer.viewWindowGetY());
                         if (element.keyInfo >= 8 && element.keyInfo <= 11 && (dir == 0 && boxes[j].intersects(currX - braveCanvas.tilesLayer.viewWindowGetX() - 200 + animPlayer.getWidth(0), ((PathPoint) BraveCanvas.terrainVector[((Index) this.IndexVector.elementAt(currIndex)).levelNo].elementAt(0)).y - 90 - braveCanvas.tilesLayer.viewWindowGetY(), 200, 73) || dir == 1 && boxes[j].intersects(currX - braveCanvas.tilesLayer.viewWindowGetX() - animPlayer.getWidth(0), ((PathPoint) BraveCanvas.terrainVector[((Index) this.IndexVector.elementAt(currIndex)).levelNo].elementAt(0)).y - 90 - braveCanvas.tilesLayer.viewWindowGetY(), 200, 73))) {
                             BraveCanvas.checkAnimPlayerDoorPathFollower[pathId] = element;
                         }
