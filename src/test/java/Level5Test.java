@@ -87,10 +87,9 @@ public class Level5Test {
 
 	/** OK on the chapter page, OK on its pop-up, then Merida's walk-in. */
 	private static void playFromChapterPage() {
-		tap(LSK);
-		BraveHarness.waitUntil(() -> BraveCanvas.subPage == 0 && BraveCanvas.isTutorial, 3000);
-		tap(LSK);
-		BraveHarness.waitUntil(() -> !BraveCanvas.isTutorial || canvas().drawObjective, 3000);
+		// a tap the game drops while it loads is tapped again
+		Level7Test.tapUntil(LSK[0], LSK[1], 3000, () -> BraveCanvas.subPage == 0 && BraveCanvas.isTutorial);
+		Level7Test.tapUntil(LSK[0], LSK[1], 3000, () -> !BraveCanvas.isTutorial || canvas().drawObjective);
 		BraveHarness.waitUntil(() -> !BraveCanvas.autoWalk && BraveCanvas.merida.currentState == 0, 5000);
 	}
 

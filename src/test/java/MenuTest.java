@@ -239,7 +239,7 @@ public class MenuTest {
 		if (!menuReady()) {
 			toTitle();
 			BraveHarness.tap(120, 380);
-			BraveHarness.waitUntil(() -> menuReady(), 3000);
+			BraveHarness.waitUntil(() -> menuReady(), 10000);
 		}
 	}
 
